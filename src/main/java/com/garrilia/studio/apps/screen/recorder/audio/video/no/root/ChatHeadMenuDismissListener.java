@@ -1,0 +1,24 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Chat head menu: shows the hidden chat-head icon when the menu is dismissed.
+ */
+class ChatHeadMenuDismissListener implements DialogInterface.OnDismissListener {
+    private final prime_ChatHeadService service;
+
+    /**
+     * Shown again on every dismiss path, whether the menu closed by button or by cancel.
+     */
+    ChatHeadMenuDismissListener(prime_ChatHeadService s) {
+        this.service = s;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Makes the chat head visible again after the menu is dismissed.
+        service.chatHeadImage.setVisibility(View.VISIBLE);
+    }
+}

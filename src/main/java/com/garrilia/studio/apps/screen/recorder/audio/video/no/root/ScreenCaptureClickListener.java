@@ -1,0 +1,21 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+
+class ScreenCaptureClickListener implements DialogInterface.OnClickListener {
+    final prime_bubbleRecording recording;
+
+    ScreenCaptureClickListener(prime_bubbleRecording recording) {
+        this.recording = recording;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        MediaProjectionManager mProjectionManager = (MediaProjectionManager) recording.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        Intent i_recording = mProjectionManager.createScreenCaptureIntent();
+        recording.startActivityForResult(i_recording, 1);
+    }
+}

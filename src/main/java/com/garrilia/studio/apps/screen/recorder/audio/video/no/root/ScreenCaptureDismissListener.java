@@ -1,0 +1,21 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+
+class ScreenCaptureDismissListener implements DialogInterface.OnDismissListener {
+    final prime_bubbleRecording recording;
+
+    ScreenCaptureDismissListener(prime_bubbleRecording recording) {
+        this.recording = recording;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        MediaProjectionManager mProjectionManager = (MediaProjectionManager) recording.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        Intent i = mProjectionManager.createScreenCaptureIntent();
+        recording.startActivityForResult(i, 1);
+    }
+}

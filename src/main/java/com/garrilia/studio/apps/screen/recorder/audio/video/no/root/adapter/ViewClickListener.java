@@ -1,0 +1,25 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a row click to the adapter's callback.
+ */
+class ViewClickListener implements View.OnClickListener {
+    final VideoAdapter.VideoViewHolder holder;
+    final VideoAdapter adapter;
+    final View itemView;
+
+    ViewClickListener(VideoAdapter.VideoViewHolder holder, VideoAdapter adapter, View itemView) {
+        this.holder = holder;
+        this.adapter = adapter;
+        this.itemView = itemView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // setOnItemClickListener must be called before the first click. The position is read at
+        // click time, so it follows inserts and removals.
+        adapter.itemClickListener.onItemClick(this.itemView, holder.getAdapterPosition(), adapter.items.get(holder.getAdapterPosition()));
+    }
+}

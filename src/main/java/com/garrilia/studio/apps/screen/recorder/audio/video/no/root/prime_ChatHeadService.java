@@ -1,0 +1,932 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.provider.Settings;
+import android.support.v4.app.X.c_2;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons.NotificationActionReceiver;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons.prime_MyServiceScreenShot;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_flotingCamera.FloatingCameraWindow;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_utility.DebugLog;
+
+public class prime_ChatHeadService extends Service {
+
+
+    WindowManager windowManager;
+    Point screenSize = new Point();
+    WindowManager.LayoutParams chatHeadParams, textParams, removeParams;
+    RelativeLayout chatHeadLayout;
+    LinearLayout textLayout;
+    ImageView chatHeadImage, removeImage;
+    RelativeLayout removeLayout;
+    private TextView textView;
+    private LinearLayout textLinearLayout;
+    private boolean isOnLeftSide = true;
+    private String displayText = "";
+    boolean isMoving = false;
+    private FloatingCameraWindow orientationListener;
+    private ValueAnimator animator;
+    int prevX, prevY, startX, startY;
+    Dialog mDialog;
+    /**
+     * This handler is used to move the chat head half off the screen
+     * 5 secs after it was placed, unless the user touches it meanwhile.
+     */
+    Handler handler = new Handler();
+    long lastTouchTime = 0;
+
+    // Slides the chat head half off the nearest screen edge after 5 secs
+    private void scheduleAutoHide(final int position) {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (mDialog != null && mDialog.isShowing()) {
+                    scheduleAutoHide(position);
+                    return;
+                }
+                snapToNearestSideHidden(position);
+            }
+        }, 5000L);
+    }
+
+    final void openMenu(int x, int y) {
+        showMenuDialog();
+    }
+
+    private void postToWorker(Runnable task) {
+        workerHandler.post(task);
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        DebugLog.log("ChatHeadService.onBind()");
+        return null;
+    }
+
+
+    final int getDpOffset() {
+        Resources resources = getApplicationContext().getResources();
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+        float x = 25f;
+        int px = (int) (Math.ceil(x * metrics.density));
+
+        return px;
+
+    }
+
+
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        windowManager.getDefaultDisplay().getSize(screenSize);
+
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) chatHeadLayout.getLayoutParams();
+        switch (newConfig.orientation) {
+            case Configuration.ORIENTATION_LANDSCAPE:
+                try {
+                    DebugLog.log("ChatHeadService.onConfigurationChanged -> landscap");
+
+                    if (textLayout != null)
+                        textLayout.setVisibility(View.GONE);
+
+                    if ((params.y + (chatHeadLayout.getHeight() + getDpOffset())) > screenSize.y) {
+                        params.y = screenSize.y - (chatHeadLayout.getHeight() + getDpOffset());
+                        windowManager.updateViewLayout(chatHeadLayout, params);
+                    }
+                    if (params.x != 0 && params.x < screenSize.x)
+                        snapToNearestSide(screenSize.x);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case Configuration.ORIENTATION_PORTRAIT:
+                try {
+                    DebugLog.log("ChatHeadService.onConfigurationChanged -> portrait");
+
+                    if (textLayout != null)
+                        textLayout.setVisibility(View.GONE);
+
+                    if (params.x > screenSize.x)
+                        snapToNearestSide(screenSize.x);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+        if (orientationListener != null) {
+            orientationListener.applyConfiguration(newConfig);
+        }
+    }
+
+
+    private void hideChatHeadLeft(int value) {
+        try {
+            int playAreaWidth = screenSize.x;
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) chatHeadLayout.getLayoutParams();
+            try {
+                params.x = -(chatHeadImage.getWidth() / 2 + chatHeadImage.getWidth() / 10);
+                windowManager.updateViewLayout(chatHeadLayout, params);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * This method is used to perform the chat head animation to move it to
+     * right edge of the screen
+     */
+    private void chathead_right(int value) {
+        startSliderAnimation(0, screenSize.x - chatHeadLayout.getWidth());
+    }
+
+
+    /**
+     * This method is used to perform the chat head animation to move it to
+     * left edge of the screen
+     */
+    private void chathead_left(int value) {
+        startSliderAnimation(0, 0);
+
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+
+        try {
+            actionReceiver = new NotificationActionReceiver();
+            IntentFilter filter1 = new IntentFilter();
+            filter1.addAction("stop");
+            filter1.addAction("pause");
+            filter1.addAction("close");
+            filter1.addAction("settings");
+            filter1.addAction("menuIntent");
+            filter1.addAction("startRecording");
+            this.registerReceiver(actionReceiver, filter1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("show");
+            filter.addAction("hide");
+            filter.addAction("disableButton");
+            filter.addAction("startTextView");
+            filter.addAction("hideTextView");
+            filter.addAction("pauseTextView");
+            this.registerReceiver(controlReceiver, filter);
+            recorderState = new AppPreferences(this);
+            workerHandler = new Handler();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    // Show an alert dialog display on onDestroy
+    @Override
+    public void onDestroy() {
+        try {
+            super.onDestroy();
+            if (chatHeadLayout != null)
+                windowManager.removeView(chatHeadLayout);
+            if (null != textLayout) {
+                windowManager.removeView(textLayout);
+            }
+            if (removeLayout != null)
+                windowManager.removeView(removeLayout);
+            if (orientationListener != null) {
+                orientationListener.destroy();
+                orientationListener = null;
+            }
+            sendBroadcast(new Intent("closeThisActivity"));
+            if (DebugLog.isServiceRunning(this,
+                    prime_MyServiceScreenShot.class))
+                stopService(new Intent(this, prime_MyServiceScreenShot.class));
+            unregisterReceiver(controlReceiver);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                unregisterReceiver(actionReceiver);
+            if (prime_bubbleRecording.isRecording.get()) {
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(getBaseContext());
+                builder1.setTitle("You Killed the Bubble while Recording");
+                builder1.setMessage("Do you want to save the Recording ?");
+                builder1.setCancelable(false);
+                builder1.setPositiveButton(
+                        "Yes",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                sendBroadcast(new Intent("stop")
+                                        .setPackage(prime_ChatHeadService.this.getPackageName()));
+                            }
+                        });
+
+                builder1.setNeutralButton(
+                        "No",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                                sendBroadcast(new Intent("cancelRecording")
+                                        .setPackage(prime_ChatHeadService.this.getPackageName()));
+                            }
+                        });
+                AlertDialog alert11 = builder1.create();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                    alert11.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                else
+                    alert11.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
+                alert11.show();
+            } else
+                android.os.Process.killProcess(android.os.Process.myPid());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    // Post the foreground notification and set up the overlay views
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            serviceNotificationBuilder = new c_2(getApplicationContext(), "ScreenRecorderId");
+            serviceNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel notificationChannel = new NotificationChannel("ScreenRecorderId", "ScreenRecorderNotification", NotificationManager.IMPORTANCE_LOW);
+            serviceNotificationManager.createNotificationChannel(notificationChannel);
+            serviceNotificationBuilder.c(false);
+            serviceNotificationBuilder.c(R.drawable.app_icon);
+            serviceNotificationBuilder.c("Screen Recorder");
+            serviceNotificationBuilder.a(true);
+            Intent notificationIntent = new Intent();
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            serviceNotificationBuilder.a(pendingIntent);
+            serviceNotificationBuilder.d(true);
+            serviceNotificationBuilder.a();
+            serviceNotification = serviceNotificationBuilder.a();
+            startForeground(2, serviceNotification);
+        }
+        try {
+            setupViews();
+            Log.d("bbonStartCommand", "onStartCommand:       " + recorderState.isBubbleDialog());
+            if (!recorderState.isBubbleDialog()) {
+                if (chatHeadLayout != null)
+                    windowManager.removeView(chatHeadLayout);
+                if (removeLayout != null)
+                    windowManager.removeView(removeLayout);
+                if (null != textLayout) {
+                    windowManager.removeView(textLayout);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return START_STICKY;
+    }
+
+
+    // Place the remove view at the bottom center of the screen
+    final void centerChatHead() {
+        try {
+            DebugLog.log("Into ChatHeadService.chathead_longclick() ");
+            WindowManager.LayoutParams centerparams = (WindowManager.LayoutParams) removeLayout.getLayoutParams();
+            int x = (screenSize.x - removeLayout.getWidth()) / 2;
+            int y = screenSize.y - (removeLayout.getHeight() + getDpOffset());
+            centerparams.x = x;
+            centerparams.y = y;
+            windowManager.updateViewLayout(removeLayout, centerparams);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Use to display the chat head at particular side based on the x position
+    final void snapToNearestSide(int value) {
+        if (value <= screenSize.x / 2) {
+            isOnLeftSide = true;
+            chathead_left(value);
+        } else {
+            isOnLeftSide = false;
+            chathead_right(value);
+        }
+
+    }
+
+    final void snapToNearestSideHidden(int value) {
+        if (value <= screenSize.x / 2) {
+            isOnLeftSide = true;
+            hideChatHeadLeft(value);
+        } else {
+            isOnLeftSide = false;
+            hideChatHeadRight(value);
+        }
+
+    }
+
+    // Initialize all the view with desired parameters
+    @SuppressLint("ClickableViewAccessibility")
+    private void setupViews() {
+
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+
+        removeLayout = (RelativeLayout) inflater.inflate(R.layout.remove, null);
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            removeParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
+        } else {
+            removeParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
+        }
+
+        removeParams.gravity = Gravity.TOP | Gravity.LEFT;
+        removeLayout.setVisibility(View.GONE);
+        removeImage = (ImageView) removeLayout.findViewById(R.id.remove_img);
+        windowManager.addView(removeLayout, removeParams);
+
+
+        chatHeadLayout = (RelativeLayout) inflater.inflate(R.layout.prime_chathead, null);
+        chatHeadImage = (ImageView) chatHeadLayout.findViewById(R.id.chathead_img);
+        setupRecordingTimer();
+        windowManager.getDefaultDisplay().getSize(screenSize);
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            chatHeadParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
+        } else {
+            chatHeadParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
+        }
+
+        // Left side of the screen gravity
+
+        chatHeadParams.gravity = Gravity.TOP | Gravity.LEFT;
+
+
+        chatHeadParams.x = 0;
+        chatHeadParams.y = 100;
+        windowManager.addView(chatHeadLayout, chatHeadParams);
+        scheduleAutoHide(chatHeadParams.x);
+        chatHeadLayout.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent touch) {
+                try {
+                    lastTouchTime = System.currentTimeMillis();
+                    handler.removeCallbacksAndMessages(null);
+
+                    // Handling the touch event to move the chat head
+                    switch (touch.getAction()) {
+
+                        case MotionEvent.ACTION_DOWN:
+                            // save the X,Y coordinates
+                            startX = (int) touch.getRawX();
+                            startY = (int) touch.getRawY();
+                            prevX = chatHeadParams.x;
+                            prevY = chatHeadParams.y;
+                            isMoving = false;
+                            v.setPressed(true);
+                            break;
+                        case MotionEvent.ACTION_UP:
+                            // A drag snaps the chat head to the nearest side, a tap opens the menu
+                            if (isMoving) {
+                                snapToNearestSide(chatHeadParams.x);
+                            } else {
+                                openMenu(chatHeadParams.x, chatHeadParams.y);
+                            }
+                            v.setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_MOVE:
+                            if (startX == touch.getRawX() && startY == touch.getRawY()) {
+                                isMoving = false;
+                            } else {
+                                isMoving = true;
+                            }
+                            if (isMoving) {
+
+                                int left_side = (int) (touch.getRawX() - startX);
+                                int top_side = (int) (touch.getRawY() - startY);
+                                chatHeadParams.x = (prevX + left_side);
+                                chatHeadParams.y = (prevY + top_side);
+                                windowManager.updateViewLayout(chatHeadLayout, chatHeadParams);
+                            }
+                            break;
+                        default:
+                            break;
+
+                    }
+                    return false;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return false;
+            }
+
+        });
+
+        textLayout = (LinearLayout) inflater.inflate(R.layout.txt, null);
+        textView = (TextView) textLayout.findViewById(R.id.txt1);
+        textLinearLayout = (LinearLayout) textLayout.findViewById(R.id.txt_linearlayout);
+
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            textParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
+        } else {
+            textParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
+        }
+
+        textParams.gravity = Gravity.TOP | Gravity.LEFT;
+        textLayout.setVisibility(View.GONE);
+        windowManager.addView(textLayout, textParams);
+        showMenuDialog();
+        setupNotification();
+    }
+
+
+    void showMenuDialog() {
+        mDialog = new Dialog(prime_ChatHeadService.this);
+
+        mDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mDialog.setCancelable(true);
+        mDialog.setCanceledOnTouchOutside(true);
+
+        if (!isOnLeftSide) {
+            mDialog.setContentView(R.layout.prime_floating_lyout_right);
+        } else {
+
+            mDialog.setContentView(R.layout.prime_floating_lyout);
+        }
+        ImageView img_1 = (ImageView) mDialog.findViewById(R.id.image_float);
+        ImageView pause = (ImageView) mDialog.findViewById(R.id.imageView3);
+        ImageView menu = (ImageView) mDialog.findViewById(R.id.imageViewMain);
+
+        ImageView setting = (ImageView) mDialog.findViewById(R.id.imageView4);
+
+        if (prime_bubbleRecording.isRecording.get()) {
+
+
+            menu.setVisibility(View.INVISIBLE);
+            img_1.setImageDrawable(getResources().getDrawable(R.drawable.stop_video));
+        } else {
+
+            img_1.setImageDrawable(getResources().getDrawable(R.drawable.custum_circle_red));
+            menu.setVisibility(View.VISIBLE);
+            setting.setImageDrawable(getResources().getDrawable(R.drawable.setting_higlighted));
+
+
+        }
+        img_1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (prime_bubbleRecording.isRecording.get()) {
+                    if (mDialog != null) {
+                        mDialog.dismiss();
+                    }
+                    img_1.setImageDrawable(getResources().getDrawable(R.drawable.custum_circle_red));
+                    Intent intent = new Intent("stop").setPackage(getPackageName());
+                    sendBroadcast(intent);
+
+                } else {
+                    if (mDialog != null) {
+                        mDialog.dismiss();
+                    }
+
+                    img_1.setImageDrawable(getResources().getDrawable(R.drawable.custum_circle_red));
+                    prime_ChatHeadService.this.sendBroadcast(new Intent("startRecording"));
+
+                }
+            }
+        });
+
+        if (prime_bubbleRecording.isRecording.get()) {
+
+            if (NotificationActionReceiver.paused.get()) {
+                pause.setImageDrawable(getResources().getDrawable(R.drawable.play_video));
+                Log.d("pauseScreenRe123a", "pauseChathead:1");
+            } else {
+                pause.setImageDrawable(getResources().getDrawable(R.drawable.pause_video));
+                Log.d("pauseScreenRe123a", "pauseChathead:2");
+            }
+        } else {
+            pause.setImageDrawable(getResources().getDrawable(R.drawable.menu_outside));
+        }
+
+
+        pause.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mDialog != null) {
+                    mDialog.dismiss();
+
+                }
+                if (prime_bubbleRecording.isRecording.get()) {
+
+
+                    if (NotificationActionReceiver.paused.get()) {
+                        pause.setImageDrawable(getResources().getDrawable(R.drawable.pause_video));
+                        Log.d("pauseScreenRe123a", "Play");
+                        Intent intent1 = new Intent("pause");
+                        intent1.setPackage(getPackageName());
+                        sendBroadcast(intent1);
+                    } else {
+
+                        pause.setImageDrawable(getResources().getDrawable(R.drawable.play_video));
+                        Intent intent1 = new Intent("pause");
+                        intent1.setPackage(getPackageName());
+                        sendBroadcast(intent1);
+                    }
+
+                }
+
+
+            }
+        });
+        setting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mDialog != null) {
+                    mDialog.dismiss();
+
+                }
+                sendBroadcast(new Intent("menuIntent"));
+            }
+        });
+
+
+        menu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mDialog != null) {
+                    mDialog.dismiss();
+
+                }
+
+            }
+        });
+
+
+        Window window = mDialog.getWindow();
+        WindowManager.LayoutParams wlp = window.getAttributes();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            wlp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
+        } else {
+            wlp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
+        }
+        wlp.gravity = Gravity.LEFT;
+        wlp.dimAmount = 0.3f;
+
+        int[] location = new int[2];
+        chatHeadImage.getLocationOnScreen(location);
+        //Initialize x, y positions
+        int x = location[0];
+        int y = location[1];
+
+        wlp.x = x;
+        wlp.y = (y - screenSize.y / 2) + screenSize.y / 45;
+
+        window.setAttributes(wlp);
+
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                chatHeadImage.setVisibility(View.VISIBLE);
+                scheduleAutoHide(chatHeadParams.x);
+            }
+        });
+
+        if (!prime_bubbleRecording.isRecording.get())
+            chatHeadImage.setVisibility(View.INVISIBLE);
+        mDialog.show();
+    }
+
+
+    private NotificationActionReceiver actionReceiver;
+    AppPreferences recorderState;
+    private final BroadcastReceiver controlReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                String action = intent.getAction();
+                if (action.equals("show")) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (Settings.canDrawOverlays(prime_ChatHeadService.this)) {
+                            if (!recorderState.isBubbleDialog()) {
+
+                                if (chatHeadLayout != null) {
+                                    windowManager.addView(chatHeadLayout, chatHeadParams);
+                                    scheduleAutoHide(chatHeadParams.x);
+                                }
+
+                                if (removeLayout != null)
+                                    windowManager.addView(removeLayout, removeParams);
+                                if (null != textLayout)
+                                    windowManager.addView(textLayout, textParams);
+                                recorderState.setBubbleDialog(true);
+                            }
+                        } else {
+                            Toast.makeText(prime_ChatHeadService.this, "Enable 'screen recorder' with the draw over other apps feature in settings.", Toast.LENGTH_LONG).show();
+                            recorderState.setBubbleDialog(false);
+                        }
+                    }
+
+                } else if (action.equals("hide")) {
+
+                    recorderState.setBubbleDialog(false);
+
+                    onDestroy();
+
+                } else if (action.equals("disableButton")) {
+                    chatHeadLayout.setFocusableInTouchMode(false);
+                    chatHeadLayout.setEnabled(false);
+                }
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+    Handler workerHandler;
+
+    private void startSliderAnimation(int left_side, int right_side) {
+
+        animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                scheduleAutoHide(chatHeadParams.x);
+            }
+        });
+
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                // Move the chat head towards the target x with each update
+                try {
+                    float fraction = (Float) valueAnimator.getAnimatedValue();
+                    WindowManager.LayoutParams params = (WindowManager.LayoutParams) chatHeadLayout.getLayoutParams();
+                    params.x = (int) (params.x + (right_side - params.x) * fraction);
+                    windowManager.updateViewLayout(chatHeadLayout, params);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+
+        animator.setDuration(800);
+        animator.start();
+
+
+    }
+
+    private void setupRecordingTimer() {
+
+        recordingTimer = (Chronometer) chatHeadLayout.findViewById(R.id.durationTextRecording);
+        recordingTimer.setVisibility(View.GONE);
+
+        blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
+        blinkAnimation.setDuration(300);
+        blinkAnimation.setStartOffset(5);
+        blinkAnimation.setRepeatMode(Animation.REVERSE);
+        blinkAnimation.setRepeatCount(Animation.INFINITE);
+    }
+
+    private void hideChatHeadRight(int value) {
+
+        try {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) chatHeadLayout.getLayoutParams();
+            params.x = screenSize.x - chatHeadLayout.getWidth() + (chatHeadImage.getWidth() / 10 + chatHeadImage.getWidth() / 2);
+            windowManager.updateViewLayout(chatHeadLayout, params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    Handler delayHandler = new Handler();
+    Runnable delayRun = new Runnable() {
+        @Override
+        public void run() {
+            try {
+
+                if (delayHandler != null)
+                    delayHandler.removeCallbacks(delayRun);
+
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) chatHeadLayout.getLayoutParams();
+                int playAreaWidth = screenSize.x;
+                if (params.x > screenSize.x / 2) {
+                    params.x = (playAreaWidth + (chatHeadImage.getWidth() / 10) + chatHeadImage.getWidth() / 2);
+                    windowManager.updateViewLayout(chatHeadLayout, params);
+
+                } else {
+                    int x = -(chatHeadImage.getWidth() / 2 + chatHeadImage.getWidth() / 10);
+                    params.x = x;
+                    windowManager.updateViewLayout(chatHeadLayout, params);
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    };
+
+    Chronometer recordingTimer;
+    Animation blinkAnimation;
+    RemoteViews notificationView;
+    c_2 chatHeadNotificationBuilder;
+    Notification chatHeadNotification;
+    NotificationManager notificationManager;
+
+    c_2 serviceNotificationBuilder;
+    Notification serviceNotification;
+    NotificationManager serviceNotificationManager;
+
+    // Create notification chat head and intialize params
+    final void setupNotification() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            chatHeadNotificationBuilder = new c_2(getApplicationContext(), "CHANNEL_ID");
+            notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_ID", "Notification", NotificationManager.IMPORTANCE_HIGH);
+            notificationManager.createNotificationChannel(notificationChannel);
+            chatHeadNotificationBuilder.a(false);
+            chatHeadNotificationBuilder.c(true);
+            chatHeadNotificationBuilder.b(2);
+            chatHeadNotificationBuilder.c(R.drawable.app_icon);
+
+            notificationView = new RemoteViews(getPackageName(), R.layout.prime_notification_layout_main);
+            chatHeadNotificationBuilder.a(notificationView);
+            chatHeadNotificationBuilder.b(notificationView);
+
+            //notification close button
+            Intent closeIntent = new Intent();
+            closeIntent.setAction("close");
+            PendingIntent pendingCLoseIntent = PendingIntent.getBroadcast(getApplicationContext(), 1234, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            chatHeadNotificationBuilder.a(R.drawable.cross, "close", pendingCLoseIntent);
+
+            Intent startRecordIntent = new Intent();
+            startRecordIntent.setAction("startRecording");
+            PendingIntent pendingRecidingIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, startRecordIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            chatHeadNotificationBuilder.a(R.drawable.record_btn, "startRecording", pendingRecidingIntent);
+
+            Intent settingIntent = new Intent();
+            settingIntent.setAction("settings");
+            PendingIntent settingPendingIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            chatHeadNotificationBuilder.a(R.drawable.setting_higlighted, "settings", settingPendingIntent);
+
+            Intent menuIntent = new Intent();
+            menuIntent.setAction("menuIntent");
+            PendingIntent pendingMenuIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, menuIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            chatHeadNotificationBuilder.a(R.drawable.menu_outside, "menuIntent", pendingMenuIntent);
+
+            Intent startRecordIntent1 = new Intent();
+            startRecordIntent1.setAction("startRecording");
+            PendingIntent pendingRecidingIntent1 = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, startRecordIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            chatHeadNotificationBuilder.a(R.drawable.record_btn, "startRecording", pendingRecidingIntent1);
+            notificationView.setOnClickPendingIntent(R.id.close, pendingCLoseIntent);
+            notificationView.setOnClickPendingIntent(R.id.setting_main, settingPendingIntent);
+            notificationView.setOnClickPendingIntent(R.id.start_recording_image, pendingRecidingIntent);
+            notificationView.setOnClickPendingIntent(R.id.menu, pendingMenuIntent);
+            notificationView.setOnClickPendingIntent(R.id.start_recording, pendingRecidingIntent1);
+            chatHeadNotificationBuilder.a();
+            chatHeadNotification = chatHeadNotificationBuilder.a();
+
+            notificationManager.notify(12, chatHeadNotification);
+            startForeground(12, chatHeadNotification);
+        } else {
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            chatHeadNotificationBuilder = new c_2(getApplicationContext());
+            chatHeadNotificationBuilder.a(false);
+            chatHeadNotificationBuilder.c(true);
+            chatHeadNotificationBuilder.c(R.drawable.app_icon);
+            chatHeadNotificationBuilder.c("Notification");
+            notificationView = new RemoteViews(getPackageName(), R.layout.prime_notification_layout_main);
+            chatHeadNotificationBuilder.a(notificationView);
+
+            //notification close button
+            Intent closeIntent = new Intent();
+            closeIntent.setAction("close");
+            PendingIntent pendingCLoseIntent = PendingIntent.getBroadcast(getApplicationContext(), 1234, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            chatHeadNotificationBuilder.a(R.drawable.cross, "close", pendingCLoseIntent);
+
+            Intent startRecordIntent = new Intent();
+            startRecordIntent.setAction("startRecording");
+            PendingIntent pendingRecidingIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, startRecordIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            chatHeadNotificationBuilder.a(R.drawable.record_btn, "startRecording", pendingRecidingIntent);
+
+            Intent settingIntent = new Intent();
+            settingIntent.setAction("settings");
+            PendingIntent settingPendingIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            chatHeadNotificationBuilder.a(R.drawable.setting_higlighted, "settings", settingPendingIntent);
+
+            Intent menuIntent = new Intent();
+            menuIntent.setAction("menuIntent");
+            PendingIntent pendingMenuIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, menuIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            chatHeadNotificationBuilder.a(R.drawable.menu_outside, "menuIntent", pendingMenuIntent);
+
+            Intent startRecordIntent1 = new Intent();
+            startRecordIntent1.setAction("startRecording");
+            PendingIntent pendingRecidingIntent1 = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, startRecordIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            chatHeadNotificationBuilder.a(R.drawable.record_btn, "startRecording", pendingRecidingIntent1);
+            notificationView.setOnClickPendingIntent(R.id.close, pendingCLoseIntent);
+            notificationView.setOnClickPendingIntent(R.id.setting_main, settingPendingIntent);
+            notificationView.setOnClickPendingIntent(R.id.start_recording_image, pendingRecidingIntent);
+            notificationView.setOnClickPendingIntent(R.id.menu, pendingMenuIntent);
+            notificationView.setOnClickPendingIntent(R.id.start_recording, pendingRecidingIntent1);
+            chatHeadNotificationBuilder.a();
+            chatHeadNotification = chatHeadNotificationBuilder.a();
+
+            notificationManager.notify(12, chatHeadNotification);
+        }
+    }
+
+
+}

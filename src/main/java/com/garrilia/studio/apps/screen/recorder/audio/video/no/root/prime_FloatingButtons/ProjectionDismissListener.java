@@ -1,0 +1,23 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click handler that only dismisses the given dialog; the activity stays open.
+ */
+class ProjectionDismissListener implements View.OnClickListener {
+    final prime_AlertScreenShotTaken alertActivity;
+    final Dialog dialog;
+
+    ProjectionDismissListener(prime_AlertScreenShotTaken alertActivity, Dialog dialog) {
+
+        this.alertActivity = alertActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Recording.service;
+
+import android.util.Log;
+
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.codec.encoder.Encoder;
+
+/**
+ * Encoder listener that only logs the prepared and stopped events and takes no other action.
+ */
+final class EncoderLogListener implements Encoder.EncoderListener {
+    EncoderLogListener() {
+    }
+
+    public void onPrepared(Encoder encoder) {
+        Log.v("ScreenRecorderService", "onPrepared:encoder=" + encoder);
+    }
+
+    public void onStopped(Encoder encoder) {
+        Log.v("ScreenRecorderService", "onStopped:encoder=" + encoder);
+    }
+}

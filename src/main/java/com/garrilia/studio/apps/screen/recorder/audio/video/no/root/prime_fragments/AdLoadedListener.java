@@ -1,0 +1,25 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments;
+
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdListener;
+
+class AdLoadedListener extends AdListener {
+    final PhotoEditFragment fragment;
+
+    AdLoadedListener(PhotoEditFragment photoEditFragment) {
+        this.fragment = photoEditFragment;
+    }
+
+    @Override
+    public void onAdLoaded() {
+        // -1 is MATCH_PARENT for width and height; the pixel margins of 100 top and 150 bottom
+        // leave room around the grid.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams.setMargins(0, 100, 0, 150);
+        this.fragment.imageGrid.setLayoutParams(layoutParams);
+        Log.i(this.fragment.logTag, "onAdLoaded:");
+        super.onAdLoaded();
+    }
+}

@@ -1,0 +1,24 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments;
+
+import android.widget.CompoundButton;
+
+class BubbleToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsFragment fragment;
+
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Switching on without audio permission returns before saving, so the stored value is
+        // unchanged; switching off always saves.
+        if (isChecked
+                && !fragment.checkAudioPermission()) {
+            return;
+        }
+        fragment.settings.setRecordAudio
+                (isChecked);
+    }
+
+    BubbleToggleListener(SettingsFragment settingsFragment) {
+        fragment = settingsFragment;
+    }
+}

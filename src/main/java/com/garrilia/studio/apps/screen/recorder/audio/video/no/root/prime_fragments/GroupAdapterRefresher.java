@@ -1,0 +1,18 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments;
+
+/**
+ * Runnable helper for notifying the adapter change.
+ */
+class GroupAdapterRefresher implements Runnable {
+
+    final AdapterHolder holder;
+
+    GroupAdapterRefresher(AdapterHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        holder.group.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,20 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments;
+
+import android.widget.CompoundButton;
+
+/**
+ * Stores the pause-on-incoming-call setting straight from the switch state, with no permission
+ * check.
+ */
+class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingsFragment fragment;
+
+    SettingsToggleListener(SettingsFragment settingsFragment) {
+        fragment = settingsFragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        this.fragment.settings.setPauseOnIncomingCall(isChecked);
+    }
+}

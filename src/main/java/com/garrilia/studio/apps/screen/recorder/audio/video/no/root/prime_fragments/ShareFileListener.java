@@ -1,0 +1,36 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments;
+
+import android.content.Intent;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoItem;
+
+import java.io.File;
+
+class ShareFileListener implements View.OnClickListener {
+    final PhotoEditFragment.ImageGridAdapter holder;
+    final VideoItem item;
+
+    ShareFileListener(PhotoEditFragment.ImageGridAdapter adapter, VideoItem videoItem) {
+        this.holder = adapter;
+        this.item = videoItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            Intent intent = new Intent("android.intent.action.SEND");
+            // Authority is the package name plus ".provider"; it must match the declared
+            // FileProvider, or getUriForFile throws.
+            String str = this.holder.fragment.getActivity().getApplicationContext().getPackageName() + ".provider";
+            // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the content URI.
+            intent.addFlags(1);
+            intent.putExtra("mimeType", "image/*");
+            intent.setData(FileProvider.getUriForFile(this.holder.fragment.getActivity(), str, new File(this.item.getName())));
+            this.holder.context.startActivity(Intent.createChooser(intent, "Share image"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
