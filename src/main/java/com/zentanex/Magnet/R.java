@@ -22,8 +22,8 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int slide_down = 0x7f010012;
-        public static final int slide_up = 0x7f010017;
+        public static final int slide_down = 0x7f020012;
+        public static final int slide_up = 0x7f020017;
 
         private anim() {
         }

@@ -8,7 +8,7 @@ class AnimationResumeTask implements Runnable {
     @Override
     public void run() {
         try {
-            handle.service.recorderState.setPaused(false);
+            handle.service.recorderState.setPausedTrue(false);
             // Rebuilds the base from the saved offset so the timer continues from the paused time.
             // Example: -30000 shows 0:30.
             handle.service.recordingTimer.setBase(SystemClock.elapsedRealtime() + handle.service.lastTouchTime);

@@ -11,7 +11,7 @@ class AnimationStartTask implements Runnable {
             handle.service.recordingTimer.setAnimation(handle.service.blinkAnimation);
             handle.service.blinkAnimation.start();
             handle.service.chatHeadLayout.invalidate();
-            handle.service.recorderState.setPaused(true);
+            handle.service.recorderState.setPausedTrue(true);
             // Stores elapsed time as a negative offset. Example: base 1000, now 31000 gives
             // -30000.
             handle.service.lastTouchTime = handle.service.recordingTimer.getBase() - SystemClock.elapsedRealtime();

@@ -21,7 +21,7 @@ class ChatHeadAlertClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The menu is dismissed before the alert activity starts.
-        service.menuDialog.dismiss();
+        service.mDialog.dismiss();
         service.startActivity(new Intent(service.getApplicationContext(), prime_ZeeAlertActivity.class).setFlags(268435456));
     }
 }

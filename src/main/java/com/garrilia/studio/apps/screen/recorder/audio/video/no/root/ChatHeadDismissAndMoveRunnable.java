@@ -13,8 +13,8 @@ class ChatHeadDismissAndMoveRunnable implements Runnable {
     public void run() {
         // The guard allows this to run when the menu is null or already closed. The side snap
         // still happens in both cases.
-        if (service.menuDialog != null && service.menuDialog.isShowing()) {
-            service.menuDialog.dismiss();
+        if (service.mDialog != null && service.mDialog.isShowing()) {
+            service.mDialog.dismiss();
         }
         service.snapToNearestSideHidden(targetX);
     }

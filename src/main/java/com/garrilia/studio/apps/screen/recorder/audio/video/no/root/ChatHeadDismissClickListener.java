@@ -18,6 +18,6 @@ class ChatHeadDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing else happens, and recording state is left as it was.
-        service.menuDialog.dismiss();
+        service.mDialog.dismiss();
     }
 }

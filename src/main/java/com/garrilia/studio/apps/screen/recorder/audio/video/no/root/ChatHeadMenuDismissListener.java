@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Chat head menu: shows the hidden chat-head icon when the menu is dismissed.
+ * Chat head menu: shows the hidden chat-head icon when the menu is dismissed and restarts the
+ * auto-hide countdown.
  */
 class ChatHeadMenuDismissListener implements DialogInterface.OnDismissListener {
     private final prime_ChatHeadService service;
@@ -20,5 +21,7 @@ class ChatHeadMenuDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Makes the chat head visible again after the menu is dismissed.
         service.chatHeadImage.setVisibility(View.VISIBLE);
+        // and slides it half off the edge again 5 secs later
+        service.scheduleAutoHide(service.chatHeadParams.x);
     }
 }

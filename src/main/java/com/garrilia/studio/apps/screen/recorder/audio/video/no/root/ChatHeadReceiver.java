@@ -104,13 +104,13 @@ class ChatHeadReceiver extends BroadcastReceiver {
                                 .toString()
                 );
                 // paused true runs AnimationStartTask and false runs AnimationResumeTask, both
-                // through runOnUi.
+                // through postToWorker.
                 if (NotificationActionReceiver.paused.get()) {
-                    service.runOnUi(
+                    service.postToWorker(
                             new AnimationStartTask(this)
                     );
                 } else {
-                    service.runOnUi(
+                    service.postToWorker(
                             new AnimationResumeTask(this)
                     );
                 }

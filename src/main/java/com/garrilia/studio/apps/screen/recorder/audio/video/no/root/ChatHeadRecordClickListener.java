@@ -30,7 +30,7 @@ class ChatHeadRecordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The menu closes first on every path, whether recording or idle.
-        service.menuDialog.dismiss();
+        service.mDialog.dismiss();
         // Both branches send the same "pause" broadcast, so it acts as a toggle. The icon shows
         // the action that is now available.
         if (prime_bubbleRecording.isRecording.get()) {

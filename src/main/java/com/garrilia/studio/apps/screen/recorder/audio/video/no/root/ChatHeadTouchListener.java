@@ -16,7 +16,7 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_utilit
  * quick tap to open the menu, and drag with edge-snapping.
  */
 class ChatHeadTouchListener implements View.OnTouchListener {
-    private final prime_ChatHeadService service;
+    final prime_ChatHeadService service;
     /**
      * Armed on ACTION_DOWN after 600 ms and cancelled on ACTION_UP. A quick tap therefore never
      * triggers it.
@@ -83,7 +83,7 @@ class ChatHeadTouchListener implements View.OnTouchListener {
                             service.windowManager.removeView(service.textLayout);
                         }
 
-                        service.recorderState.setBubbleEnabled(false);
+                        service.recorderState.setBubbleDialog(false);
                     } else {
                         int xDiff = rawX - service.prevX;
                         int yDiff = rawY - service.prevY;
@@ -92,7 +92,7 @@ class ChatHeadTouchListener implements View.OnTouchListener {
                         if (Math.abs(xDiff) < 10 && Math.abs(yDiff) < 10) {
                             upTime = System.currentTimeMillis();
                             if (upTime - downTime < 300) {
-                                service.refreshMenuWithOffset(service.prevX, service.prevY);
+                                service.openMenu(service.prevX, service.prevY);
                             }
                         }
 

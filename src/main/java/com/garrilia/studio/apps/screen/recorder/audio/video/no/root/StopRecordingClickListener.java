@@ -25,7 +25,7 @@ class StopRecordingClickListener implements android.view.View.OnClickListener
     public void onClick(View view)
     {
         // The menu closes first, whichever branch follows.
-        service.menuDialog.dismiss();
+        service.mDialog.dismiss();
         // Reads the flag set in prime_bubbleRecording.beginScreenRecord. "xyz" is broadcast only
         // while it is true.
         if (prime_bubbleRecording.isRecording.get())

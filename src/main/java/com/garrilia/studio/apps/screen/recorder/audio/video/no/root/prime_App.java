@@ -4,7 +4,7 @@ import com.facebook.ads.AdSettings;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-public class prime_App extends a.b.g.b_2 {
+public class prime_App extends android.app.Application {
     @Override
     public void onCreate() {
         super.onCreate();

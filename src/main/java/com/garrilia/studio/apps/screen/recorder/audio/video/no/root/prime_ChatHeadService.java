@@ -26,7 +26,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
-import android.support.v4.app.X.c_2;
+import android.support.v4.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -78,25 +78,16 @@ public class prime_ChatHeadService extends Service {
     long lastTouchTime = 0;
 
     // Slides the chat head half off the nearest screen edge after 5 secs
-    private void scheduleAutoHide(final int position) {
+    final void scheduleAutoHide(final int position) {
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (mDialog != null && mDialog.isShowing()) {
-                    scheduleAutoHide(position);
-                    return;
-                }
-                snapToNearestSideHidden(position);
-            }
-        }, 5000L);
+        handler.postDelayed(new ChatHeadDismissAndMoveRunnable(this, position), 5000L);
     }
 
     final void openMenu(int x, int y) {
         showMenuDialog();
     }
 
-    private void postToWorker(Runnable task) {
+    final void postToWorker(Runnable task) {
         workerHandler.post(task);
     }
 
@@ -224,11 +215,11 @@ public class prime_ChatHeadService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction("show");
             filter.addAction("hide");
-            filter.addAction("disableButton");
             filter.addAction("startTextView");
             filter.addAction("hideTextView");
             filter.addAction("pauseTextView");
-            this.registerReceiver(controlReceiver, filter);
+            this.registerReceiver(chatHeadReceiver, filter);
+            this.registerReceiver(controlReceiver, new IntentFilter("disableButton"));
             recorderState = new AppPreferences(this);
             workerHandler = new Handler();
 
@@ -244,6 +235,8 @@ public class prime_ChatHeadService extends Service {
     public void onDestroy() {
         try {
             super.onDestroy();
+            // The views are already off the screen after "hide" or a drop on the remove target
+            try {
             if (chatHeadLayout != null)
                 windowManager.removeView(chatHeadLayout);
             if (null != textLayout) {
@@ -251,6 +244,9 @@ public class prime_ChatHeadService extends Service {
             }
             if (removeLayout != null)
                 windowManager.removeView(removeLayout);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (orientationListener != null) {
                 orientationListener.destroy();
                 orientationListener = null;
@@ -260,6 +256,7 @@ public class prime_ChatHeadService extends Service {
                     prime_MyServiceScreenShot.class))
                 stopService(new Intent(this, prime_MyServiceScreenShot.class));
             unregisterReceiver(controlReceiver);
+            unregisterReceiver(chatHeadReceiver);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 unregisterReceiver(actionReceiver);
             if (prime_bubbleRecording.isRecording.get()) {
@@ -269,24 +266,11 @@ public class prime_ChatHeadService extends Service {
                 builder1.setCancelable(false);
                 builder1.setPositiveButton(
                         "Yes",
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int id) {
-                                sendBroadcast(new Intent("stop")
-                                        .setPackage(prime_ChatHeadService.this.getPackageName()));
-                            }
-                        });
+                        new ChatHeadSaveClickListener(this));
 
                 builder1.setNeutralButton(
                         "No",
-                        new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int id) {
-                                dialog.cancel();
-                                sendBroadcast(new Intent("cancelRecording")
-                                        .setPackage(prime_ChatHeadService.this.getPackageName()));
-                            }
-                        });
+                        new ChatHeadCancelClickListener(this));
                 AlertDialog alert11 = builder1.create();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     alert11.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
@@ -309,24 +293,36 @@ public class prime_ChatHeadService extends Service {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            serviceNotificationBuilder = new c_2(getApplicationContext(), "ScreenRecorderId");
+            serviceNotificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "ScreenRecorderId");
             serviceNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel("ScreenRecorderId", "ScreenRecorderNotification", NotificationManager.IMPORTANCE_LOW);
             serviceNotificationManager.createNotificationChannel(notificationChannel);
-            serviceNotificationBuilder.c(false);
-            serviceNotificationBuilder.c(R.drawable.app_icon);
-            serviceNotificationBuilder.c("Screen Recorder");
-            serviceNotificationBuilder.a(true);
+            serviceNotificationBuilder.setOngoing(false);
+            serviceNotificationBuilder.setSmallIcon(R.drawable.app_icon);
+            serviceNotificationBuilder.setContentTitle("Screen Recorder");
+            serviceNotificationBuilder.setAutoCancel(true);
             Intent notificationIntent = new Intent();
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-            serviceNotificationBuilder.a(pendingIntent);
-            serviceNotificationBuilder.d(true);
-            serviceNotificationBuilder.a();
-            serviceNotification = serviceNotificationBuilder.a();
+            serviceNotificationBuilder.setContentIntent(pendingIntent);
+            serviceNotificationBuilder.setOnlyAlertOnce(true);
+            serviceNotificationBuilder.build();
+            serviceNotification = serviceNotificationBuilder.build();
             startForeground(2, serviceNotification);
         }
         try {
-            setupViews();
+            if (chatHeadLayout == null)
+                setupViews();
+            // The text from prime_MyDialog shows beside the chat head until hideTask runs
+            if (intent != null && intent.getStringExtra("extra_msg") != null) {
+                displayText = intent.getStringExtra("extra_msg");
+                textView.setText(displayText);
+                textParams.x = chatHeadParams.x + getDpOffset() * 3;
+                textParams.y = chatHeadParams.y;
+                windowManager.updateViewLayout(textLayout, textParams);
+                textLayout.setVisibility(View.VISIBLE);
+                delayHandler.removeCallbacks(hideTask);
+                delayHandler.postDelayed(hideTask, 5000L);
+            }
             Log.d("bbonStartCommand", "onStartCommand:       " + recorderState.isBubbleDialog());
             if (!recorderState.isBubbleDialog()) {
                 if (chatHeadLayout != null)
@@ -369,6 +365,11 @@ public class prime_ChatHeadService extends Service {
             chathead_right(value);
         }
 
+    }
+
+    // Records the side the chat head is on, so the menu opens with the matching layout
+    final void setDirection(int value) {
+        isOnLeftSide = value <= screenSize.x / 2;
     }
 
     final void snapToNearestSideHidden(int value) {
@@ -437,62 +438,7 @@ public class prime_ChatHeadService extends Service {
         chatHeadParams.y = 100;
         windowManager.addView(chatHeadLayout, chatHeadParams);
         scheduleAutoHide(chatHeadParams.x);
-        chatHeadLayout.setOnTouchListener(new View.OnTouchListener() {
-
-            @Override
-            public boolean onTouch(View v, MotionEvent touch) {
-                try {
-                    lastTouchTime = System.currentTimeMillis();
-                    handler.removeCallbacksAndMessages(null);
-
-                    // Handling the touch event to move the chat head
-                    switch (touch.getAction()) {
-
-                        case MotionEvent.ACTION_DOWN:
-                            // save the X,Y coordinates
-                            startX = (int) touch.getRawX();
-                            startY = (int) touch.getRawY();
-                            prevX = chatHeadParams.x;
-                            prevY = chatHeadParams.y;
-                            isMoving = false;
-                            v.setPressed(true);
-                            break;
-                        case MotionEvent.ACTION_UP:
-                            // A drag snaps the chat head to the nearest side, a tap opens the menu
-                            if (isMoving) {
-                                snapToNearestSide(chatHeadParams.x);
-                            } else {
-                                openMenu(chatHeadParams.x, chatHeadParams.y);
-                            }
-                            v.setPressed(false);
-                            break;
-                        case MotionEvent.ACTION_MOVE:
-                            if (startX == touch.getRawX() && startY == touch.getRawY()) {
-                                isMoving = false;
-                            } else {
-                                isMoving = true;
-                            }
-                            if (isMoving) {
-
-                                int left_side = (int) (touch.getRawX() - startX);
-                                int top_side = (int) (touch.getRawY() - startY);
-                                chatHeadParams.x = (prevX + left_side);
-                                chatHeadParams.y = (prevY + top_side);
-                                windowManager.updateViewLayout(chatHeadLayout, chatHeadParams);
-                            }
-                            break;
-                        default:
-                            break;
-
-                    }
-                    return false;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return false;
-            }
-
-        });
+        chatHeadLayout.setOnTouchListener(new ChatHeadTouchListener(this));
 
         textLayout = (LinearLayout) inflater.inflate(R.layout.txt, null);
         textView = (TextView) textLayout.findViewById(R.id.txt1);
@@ -554,28 +500,7 @@ public class prime_ChatHeadService extends Service {
 
 
         }
-        img_1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (prime_bubbleRecording.isRecording.get()) {
-                    if (mDialog != null) {
-                        mDialog.dismiss();
-                    }
-                    img_1.setImageDrawable(getResources().getDrawable(R.drawable.custum_circle_red));
-                    Intent intent = new Intent("stop").setPackage(getPackageName());
-                    sendBroadcast(intent);
-
-                } else {
-                    if (mDialog != null) {
-                        mDialog.dismiss();
-                    }
-
-                    img_1.setImageDrawable(getResources().getDrawable(R.drawable.custum_circle_red));
-                    prime_ChatHeadService.this.sendBroadcast(new Intent("startRecording"));
-
-                }
-            }
-        });
+        img_1.setOnClickListener(new StopRecordingClickListener(this, img_1));
 
         if (prime_bubbleRecording.isRecording.get()) {
 
@@ -591,57 +516,11 @@ public class prime_ChatHeadService extends Service {
         }
 
 
-        pause.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mDialog != null) {
-                    mDialog.dismiss();
-
-                }
-                if (prime_bubbleRecording.isRecording.get()) {
+        pause.setOnClickListener(new ChatHeadRecordClickListener(this, pause));
+        setting.setOnClickListener(new ChatHeadAlertClickListener(this));
 
 
-                    if (NotificationActionReceiver.paused.get()) {
-                        pause.setImageDrawable(getResources().getDrawable(R.drawable.pause_video));
-                        Log.d("pauseScreenRe123a", "Play");
-                        Intent intent1 = new Intent("pause");
-                        intent1.setPackage(getPackageName());
-                        sendBroadcast(intent1);
-                    } else {
-
-                        pause.setImageDrawable(getResources().getDrawable(R.drawable.play_video));
-                        Intent intent1 = new Intent("pause");
-                        intent1.setPackage(getPackageName());
-                        sendBroadcast(intent1);
-                    }
-
-                }
-
-
-            }
-        });
-        setting.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mDialog != null) {
-                    mDialog.dismiss();
-
-                }
-                sendBroadcast(new Intent("menuIntent"));
-            }
-        });
-
-
-        menu.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mDialog != null) {
-                    mDialog.dismiss();
-
-                }
-
-            }
-        });
+        menu.setOnClickListener(new ChatHeadDismissClickListener(this));
 
 
         Window window = mDialog.getWindow();
@@ -673,13 +552,7 @@ public class prime_ChatHeadService extends Service {
 
         window.setAttributes(wlp);
 
-        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                chatHeadImage.setVisibility(View.VISIBLE);
-                scheduleAutoHide(chatHeadParams.x);
-            }
-        });
+        mDialog.setOnDismissListener(new ChatHeadMenuDismissListener(this));
 
         if (!prime_bubbleRecording.isRecording.get())
             chatHeadImage.setVisibility(View.INVISIBLE);
@@ -688,41 +561,16 @@ public class prime_ChatHeadService extends Service {
 
 
     private NotificationActionReceiver actionReceiver;
+    private final ChatHeadReceiver chatHeadReceiver = new ChatHeadReceiver(this);
+    // Hides the text beside the chat head; posted on delayHandler
+    final Runnable hideTask = new ChatHeadHideRunnable(this);
     AppPreferences recorderState;
     private final BroadcastReceiver controlReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
                 String action = intent.getAction();
-                if (action.equals("show")) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (Settings.canDrawOverlays(prime_ChatHeadService.this)) {
-                            if (!recorderState.isBubbleDialog()) {
-
-                                if (chatHeadLayout != null) {
-                                    windowManager.addView(chatHeadLayout, chatHeadParams);
-                                    scheduleAutoHide(chatHeadParams.x);
-                                }
-
-                                if (removeLayout != null)
-                                    windowManager.addView(removeLayout, removeParams);
-                                if (null != textLayout)
-                                    windowManager.addView(textLayout, textParams);
-                                recorderState.setBubbleDialog(true);
-                            }
-                        } else {
-                            Toast.makeText(prime_ChatHeadService.this, "Enable 'screen recorder' with the draw over other apps feature in settings.", Toast.LENGTH_LONG).show();
-                            recorderState.setBubbleDialog(false);
-                        }
-                    }
-
-                } else if (action.equals("hide")) {
-
-                    recorderState.setBubbleDialog(false);
-
-                    onDestroy();
-
-                } else if (action.equals("disableButton")) {
+                if (action.equals("disableButton")) {
                     chatHeadLayout.setFocusableInTouchMode(false);
                     chatHeadLayout.setEnabled(false);
                 }
@@ -738,6 +586,7 @@ public class prime_ChatHeadService extends Service {
     private void startSliderAnimation(int left_side, int right_side) {
 
         animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.addListener(new ChatHeadLayerListener(this));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -745,20 +594,7 @@ public class prime_ChatHeadService extends Service {
             }
         });
 
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                // Move the chat head towards the target x with each update
-                try {
-                    float fraction = (Float) valueAnimator.getAnimatedValue();
-                    WindowManager.LayoutParams params = (WindowManager.LayoutParams) chatHeadLayout.getLayoutParams();
-                    params.x = (int) (params.x + (right_side - params.x) * fraction);
-                    windowManager.updateViewLayout(chatHeadLayout, params);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        animator.addUpdateListener(new ChatHeadSlideListener(this, right_side));
 
 
         animator.setDuration(800);
@@ -822,107 +658,107 @@ public class prime_ChatHeadService extends Service {
     Chronometer recordingTimer;
     Animation blinkAnimation;
     RemoteViews notificationView;
-    c_2 chatHeadNotificationBuilder;
+    NotificationCompat.Builder chatHeadNotificationBuilder;
     Notification chatHeadNotification;
     NotificationManager notificationManager;
 
-    c_2 serviceNotificationBuilder;
+    NotificationCompat.Builder serviceNotificationBuilder;
     Notification serviceNotification;
     NotificationManager serviceNotificationManager;
 
     // Create notification chat head and intialize params
     final void setupNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            chatHeadNotificationBuilder = new c_2(getApplicationContext(), "CHANNEL_ID");
+            chatHeadNotificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "CHANNEL_ID");
             notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel("CHANNEL_ID", "Notification", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
-            chatHeadNotificationBuilder.a(false);
-            chatHeadNotificationBuilder.c(true);
-            chatHeadNotificationBuilder.b(2);
-            chatHeadNotificationBuilder.c(R.drawable.app_icon);
+            chatHeadNotificationBuilder.setAutoCancel(false);
+            chatHeadNotificationBuilder.setOngoing(true);
+            chatHeadNotificationBuilder.setPriority(2);
+            chatHeadNotificationBuilder.setSmallIcon(R.drawable.app_icon);
 
             notificationView = new RemoteViews(getPackageName(), R.layout.prime_notification_layout_main);
-            chatHeadNotificationBuilder.a(notificationView);
-            chatHeadNotificationBuilder.b(notificationView);
+            chatHeadNotificationBuilder.setContent(notificationView);
+            chatHeadNotificationBuilder.setCustomBigContentView(notificationView);
 
             //notification close button
             Intent closeIntent = new Intent();
             closeIntent.setAction("close");
             PendingIntent pendingCLoseIntent = PendingIntent.getBroadcast(getApplicationContext(), 1234, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            chatHeadNotificationBuilder.a(R.drawable.cross, "close", pendingCLoseIntent);
+            chatHeadNotificationBuilder.addAction(R.drawable.cross, "close", pendingCLoseIntent);
 
             Intent startRecordIntent = new Intent();
             startRecordIntent.setAction("startRecording");
             PendingIntent pendingRecidingIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, startRecordIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            chatHeadNotificationBuilder.a(R.drawable.record_btn, "startRecording", pendingRecidingIntent);
+            chatHeadNotificationBuilder.addAction(R.drawable.record_btn, "startRecording", pendingRecidingIntent);
 
             Intent settingIntent = new Intent();
             settingIntent.setAction("settings");
             PendingIntent settingPendingIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            chatHeadNotificationBuilder.a(R.drawable.setting_higlighted, "settings", settingPendingIntent);
+            chatHeadNotificationBuilder.addAction(R.drawable.setting_higlighted, "settings", settingPendingIntent);
 
             Intent menuIntent = new Intent();
             menuIntent.setAction("menuIntent");
             PendingIntent pendingMenuIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, menuIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            chatHeadNotificationBuilder.a(R.drawable.menu_outside, "menuIntent", pendingMenuIntent);
+            chatHeadNotificationBuilder.addAction(R.drawable.menu_outside, "menuIntent", pendingMenuIntent);
 
             Intent startRecordIntent1 = new Intent();
             startRecordIntent1.setAction("startRecording");
             PendingIntent pendingRecidingIntent1 = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, startRecordIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
-            chatHeadNotificationBuilder.a(R.drawable.record_btn, "startRecording", pendingRecidingIntent1);
+            chatHeadNotificationBuilder.addAction(R.drawable.record_btn, "startRecording", pendingRecidingIntent1);
             notificationView.setOnClickPendingIntent(R.id.close, pendingCLoseIntent);
             notificationView.setOnClickPendingIntent(R.id.setting_main, settingPendingIntent);
             notificationView.setOnClickPendingIntent(R.id.start_recording_image, pendingRecidingIntent);
             notificationView.setOnClickPendingIntent(R.id.menu, pendingMenuIntent);
             notificationView.setOnClickPendingIntent(R.id.start_recording, pendingRecidingIntent1);
-            chatHeadNotificationBuilder.a();
-            chatHeadNotification = chatHeadNotificationBuilder.a();
+            chatHeadNotificationBuilder.build();
+            chatHeadNotification = chatHeadNotificationBuilder.build();
 
             notificationManager.notify(12, chatHeadNotification);
             startForeground(12, chatHeadNotification);
         } else {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            chatHeadNotificationBuilder = new c_2(getApplicationContext());
-            chatHeadNotificationBuilder.a(false);
-            chatHeadNotificationBuilder.c(true);
-            chatHeadNotificationBuilder.c(R.drawable.app_icon);
-            chatHeadNotificationBuilder.c("Notification");
+            chatHeadNotificationBuilder = new NotificationCompat.Builder(getApplicationContext());
+            chatHeadNotificationBuilder.setAutoCancel(false);
+            chatHeadNotificationBuilder.setOngoing(true);
+            chatHeadNotificationBuilder.setSmallIcon(R.drawable.app_icon);
+            chatHeadNotificationBuilder.setContentTitle("Notification");
             notificationView = new RemoteViews(getPackageName(), R.layout.prime_notification_layout_main);
-            chatHeadNotificationBuilder.a(notificationView);
+            chatHeadNotificationBuilder.setContent(notificationView);
 
             //notification close button
             Intent closeIntent = new Intent();
             closeIntent.setAction("close");
             PendingIntent pendingCLoseIntent = PendingIntent.getBroadcast(getApplicationContext(), 1234, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            chatHeadNotificationBuilder.a(R.drawable.cross, "close", pendingCLoseIntent);
+            chatHeadNotificationBuilder.addAction(R.drawable.cross, "close", pendingCLoseIntent);
 
             Intent startRecordIntent = new Intent();
             startRecordIntent.setAction("startRecording");
             PendingIntent pendingRecidingIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, startRecordIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            chatHeadNotificationBuilder.a(R.drawable.record_btn, "startRecording", pendingRecidingIntent);
+            chatHeadNotificationBuilder.addAction(R.drawable.record_btn, "startRecording", pendingRecidingIntent);
 
             Intent settingIntent = new Intent();
             settingIntent.setAction("settings");
             PendingIntent settingPendingIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, settingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            chatHeadNotificationBuilder.a(R.drawable.setting_higlighted, "settings", settingPendingIntent);
+            chatHeadNotificationBuilder.addAction(R.drawable.setting_higlighted, "settings", settingPendingIntent);
 
             Intent menuIntent = new Intent();
             menuIntent.setAction("menuIntent");
             PendingIntent pendingMenuIntent = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, menuIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            chatHeadNotificationBuilder.a(R.drawable.menu_outside, "menuIntent", pendingMenuIntent);
+            chatHeadNotificationBuilder.addAction(R.drawable.menu_outside, "menuIntent", pendingMenuIntent);
 
             Intent startRecordIntent1 = new Intent();
             startRecordIntent1.setAction("startRecording");
             PendingIntent pendingRecidingIntent1 = PendingIntent.getBroadcast(prime_ChatHeadService.this, 1234, startRecordIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
-            chatHeadNotificationBuilder.a(R.drawable.record_btn, "startRecording", pendingRecidingIntent1);
+            chatHeadNotificationBuilder.addAction(R.drawable.record_btn, "startRecording", pendingRecidingIntent1);
             notificationView.setOnClickPendingIntent(R.id.close, pendingCLoseIntent);
             notificationView.setOnClickPendingIntent(R.id.setting_main, settingPendingIntent);
             notificationView.setOnClickPendingIntent(R.id.start_recording_image, pendingRecidingIntent);
             notificationView.setOnClickPendingIntent(R.id.menu, pendingMenuIntent);
             notificationView.setOnClickPendingIntent(R.id.start_recording, pendingRecidingIntent1);
-            chatHeadNotificationBuilder.a();
-            chatHeadNotification = chatHeadNotificationBuilder.a();
+            chatHeadNotificationBuilder.build();
+            chatHeadNotification = chatHeadNotificationBuilder.build();
 
             notificationManager.notify(12, chatHeadNotification);
         }

@@ -49,7 +49,7 @@ public class prime_bubbleRecording extends Activity {
      */
     int maxDurationMs = 600000;
     int recordMode = 1;
-    com.garrilia.studio.apps.screen.recorder.audio.video.no.root.OrientationListener.AppPreferences settings;
+    com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences settings;
     NotificationManager nm;
     String outputFile;
     String timestamp;
@@ -169,7 +169,7 @@ public class prime_bubbleRecording extends Activity {
     private void showLowMemoryDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setTitle("Memory low").setMessage("Your device memory is low .please free up some space to start!").setPositiveButton("Ok", new Quality12MbpsListener(this)).setNegativeButton("Quit", new QualityAutoListener(this)).setIcon(17301543).show();
+        builder.setTitle("Memory low").setMessage("Your device memory is low .please free up some space to start!").setPositiveButton("Ok", new RecordingCloseClickListener(this)).setNegativeButton("Quit", new RecordingExitClickListener(this)).setIcon(17301543).show();
     }
 
     /**
@@ -199,7 +199,7 @@ public class prime_bubbleRecording extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.prime_buuble_recording);
-        settings = new com.garrilia.studio.apps.screen.recorder.audio.video.no.root.OrientationListener.AppPreferences(this);
+        settings = new com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences(this);
         outputFile = settings.getQuality();
         settings.setPausedTrue(false);
         Log.i("onCreate", "onCreate: bubble recording");

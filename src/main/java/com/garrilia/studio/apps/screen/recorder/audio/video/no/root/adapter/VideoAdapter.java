@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.n;
-
-import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.model.VideoItem;
 
@@ -57,8 +58,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
 
-            b.a.a.f.e videoOptions = b.a.a.f.e
-                    .b(R.drawable.record_btn).a(q.a).b();
+            RequestOptions videoOptions = RequestOptions
+                    .placeholderOf(R.drawable.record_btn).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
             // A missing duration makes parseLong throw NumberFormatException, so a recycled row
             // can keep its old text.
             try {
@@ -84,9 +85,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Must match the authority in ShareVideoListener. Paths outside the provider's roots
             // make getUriForFile throw.
             String authority = context.getApplicationContext().getPackageName() + ".provider";
-            n requestManager = b.a.a.c_2.b(context);
-            requestManager.a(videoOptions);
-            requestManager.a(FileProvider.getUriForFile(context, authority, new File(item.getPath()))).a(videoViewHolder.thumbnail);
+            RequestManager requestManager = Glide.with(context);
+            requestManager.applyDefaultRequestOptions(videoOptions);
+            requestManager.load(FileProvider.getUriForFile(context, authority, new File(item.getPath()))).into(videoViewHolder.thumbnail);
 
             // Listeners are rebuilt on every bind; the delete listener captures this bind's
             // position.

@@ -28,7 +28,7 @@ public class NativeAdHelper {
      * Assigns each asset view to the ad view before setNativeAd, so setNativeAd at the end sees
      * every view already registered.
      */
-    private void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
+    void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
         VideoController vc = nativeAppInstallAd.getVideoController();
 
         // The video callback is attached even when the ad has no video content.
@@ -97,7 +97,7 @@ public class NativeAdHelper {
 
     }
 
-    private void populateContentAd(NativeContentAd nativeContentAd, NativeContentAdView adView) {
+    void populateContentAd(NativeContentAd nativeContentAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
         adView.setBodyView(adView.findViewById(R.id.contentad_body));

@@ -19,7 +19,7 @@ class CameraToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // The toggle takes effect only when the CAMERA check returns 0. Otherwise the preference
         // is left unchanged and the permission is requested with code 1.
-        if (android.support.v4.content.a_2.a(this.activity.getApplicationContext(), "android.permission.CAMERA") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.CAMERA") == 0) {
             // When on, the preview service starts only during a recording and only if it is not
             // already running. The preference is saved in both directions.
             if (z) {

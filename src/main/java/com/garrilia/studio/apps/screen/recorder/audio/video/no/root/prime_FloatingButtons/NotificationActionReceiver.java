@@ -49,13 +49,13 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             this.notificationManager = (NotificationManager) this.context.getApplicationContext().getSystemService("notification");
             NotificationChannel notificationChannel = new NotificationChannel(str, "Notification", 4);
             this.notificationManager.createNotificationChannel(notificationChannel);
-            this.notificationBuilder.a(false);
-            this.notificationBuilder.c(true);
-            this.notificationBuilder.b(2);
-            this.notificationBuilder.c(R.drawable.app_icon);
-            this.notificationBuilder.c("Notification");
+            this.notificationBuilder.setAutoCancel(false);
+            this.notificationBuilder.setOngoing(true);
+            this.notificationBuilder.setPriority(2);
+            this.notificationBuilder.setSmallIcon(R.drawable.app_icon);
+            this.notificationBuilder.setContentTitle("Notification");
             this.remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.prime_notification_layout);
-            this.notificationBuilder.a(this.remoteViews);
+            this.notificationBuilder.setContent(this.remoteViews);
             Intent intent = new Intent();
             intent.setAction("close");
             // All four PendingIntents share request code 12345 but differ by action, so they stay
@@ -78,16 +78,16 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, 134217728);
             this.notificationBuilder.addAction(R.drawable.setting_main, "settings", broadcast);
             this.remoteViews.setOnClickPendingIntent(R.id.setting_main, broadcast);
-            this.notificationBuilder.d(true);
+            this.notificationBuilder.setOnlyAlertOnce(true);
         } else {
             this.notificationBuilder = new NotificationCompat.Builder(this.context.getApplicationContext());
             this.notificationManager = (NotificationManager) this.context.getApplicationContext().getSystemService("notification");
-            this.notificationBuilder.a(false);
-            this.notificationBuilder.c(true);
-            this.notificationBuilder.c(R.drawable.app_icon);
-            this.notificationBuilder.c("Notification");
+            this.notificationBuilder.setAutoCancel(false);
+            this.notificationBuilder.setOngoing(true);
+            this.notificationBuilder.setSmallIcon(R.drawable.app_icon);
+            this.notificationBuilder.setContentTitle("Notification");
             this.remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.prime_notification_layout);
-            this.notificationBuilder.a(this.remoteViews);
+            this.notificationBuilder.setContent(this.remoteViews);
             Intent intent2 = new Intent();
             intent2.setAction("close");
             PendingIntent broadcast2 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, 134217728);
@@ -109,8 +109,8 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             this.remoteViews.setOnClickPendingIntent(R.id.stop_video, broadcast3);
             this.remoteViews.setOnClickPendingIntent(R.id.setting_main, broadcast5);
         }
-        this.notificationBuilder.a();
-        this.notification = this.notificationBuilder.a();
+        this.notificationBuilder.build();
+        this.notification = this.notificationBuilder.build();
         // Posting under id 12 replaces any earlier control notification instead of adding another.
         this.notificationManager.notify(12, this.notification);
     }

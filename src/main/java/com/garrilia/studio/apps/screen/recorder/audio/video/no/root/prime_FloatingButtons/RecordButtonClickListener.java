@@ -34,9 +34,10 @@ class RecordButtonClickListener implements View.OnClickListener {
         if (prime_bubbleRecording.isRecording.get()) {
 
 
-            // When already paused, only the icon changes here and no broadcast is sent.
+            // When already paused, show the pause icon and broadcast "pause" to resume.
             if (NotificationActionReceiver.paused.get()) {
                 icon.setImageDrawable(service.getResources().getDrawable(R.drawable.pause_video));
+                service.getApplicationContext().sendBroadcast(new Intent("pause"));
                 Log.d("pauseScreenRe123a","pauseScreenRecord:2 ");
 
             } else {

@@ -1,9 +1,9 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons;
 
 class ReleaseCaptureResourcesTask implements Runnable {
-    final com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons.ProjectionCallback wrapper;
+    final prime_ScreenShotActivity.ProjectionCallback wrapper;
 
-    ReleaseCaptureResourcesTask(com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons.ProjectionCallback projectionCallback) {
+    ReleaseCaptureResourcesTask(prime_ScreenShotActivity.ProjectionCallback projectionCallback) {
         this.wrapper = projectionCallback;
     }
 

@@ -26,7 +26,7 @@ class ViewScreenShotListener implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.VIEW");
             // Flag 1 grants the handling app read access to the content URI.
             intent.addFlags(1);
-            intent.setType("image/*");
+            intent.setDataAndType(FileProvider.getUriForFile(activity, s, file), "image/*");
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, s, file));
             activity.startActivity(intent);
             activity.finish();

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Recording.service.prime_ScreenRecorderService;
 
@@ -79,7 +80,7 @@ public class prime_AlertRecordingFinished extends Activity {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 videoPath = extras.getString("videoPath");
-                b.a.a.c_2.a(this).a(videoPath).a(videoView);
+                Glide.with(this).load(videoPath).into(videoView);
             }
         }
 

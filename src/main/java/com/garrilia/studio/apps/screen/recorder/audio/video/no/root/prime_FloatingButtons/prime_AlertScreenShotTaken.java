@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 
 import java.io.File;
@@ -70,7 +71,7 @@ public class prime_AlertScreenShotTaken extends Activity {
             if (extras != null) {
                 // The key is "videoPath" even for images, so senders must use that key.
                 screenShotPath = extras.getString("videoPath");
-                b.a.a.c_2.a(this).a(screenShotPath).a(screenShotView);
+                Glide.with(this).load(screenShotPath).into(screenShotView);
             }
         }
 

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_utility.AppLogger;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_utility.DebugLog;
 
 /**
  * Started service that shows a draggable floating head and a hidden remove target as overlay
@@ -53,7 +53,7 @@ public class prime_MyServiceScreenShot extends Service {
     int dragOffsetX, dragOffsetY;
 
     // Exponentially damped cosine of the given step, scaled by the given amplitude.
-    private double dampedOscillation(long pelacakan, long durasi) {
+    double dampedOscillation(long pelacakan, long durasi) {
         // At step 0 this returns the amplitude unchanged. The cosine first reaches zero near step
         // 19.6 (π/2 ÷ 0.08), where the envelope has dropped to about exp(-1.08) ≈ 0.34.
         double waktu = pelacakan;
@@ -150,7 +150,7 @@ public class prime_MyServiceScreenShot extends Service {
      */
     final void centerRemoveView() {
         try {
-            AppLogger.log("Into prime_ChatHeadService.chathead_longclick() ");
+            DebugLog.log("Into prime_ChatHeadService.chathead_longclick() ");
             WindowManager.LayoutParams removeParams = (WindowManager.LayoutParams) removeLayout.getLayoutParams();
             int x1 = (screenSize.x - removeLayout.getWidth()) / 2;
             int y1 = screenSize.y - (removeLayout.getHeight() + getBottomMarginPx());
@@ -170,7 +170,7 @@ public class prime_MyServiceScreenShot extends Service {
         handler.postDelayed(new ScreenShotDismissTask(this, lastX), delayHide);
     }
 
-    private void launchScreenShotActivity(int x, int y) {
+    void launchScreenShotActivity(int x, int y) {
         // "hideScreenShot" is one of the actions this service's own receiver is registered for.
         sendBroadcast(new Intent("hide"));
         sendBroadcast(new Intent("hideScreenShot"));
@@ -193,7 +193,7 @@ public class prime_MyServiceScreenShot extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        AppLogger.log("prime_ChatHeadService.onBind()");
+        DebugLog.log("prime_ChatHeadService.onBind()");
         // Started-only service; binding is not supported.
         return null;
     }
@@ -256,7 +256,7 @@ public class prime_MyServiceScreenShot extends Service {
         switch (konfigurasiBaru.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE: {
                 try {
-                    AppLogger.log("prime_ChatHeadService.onConfigurationChanged -> landscap");
+                    DebugLog.log("prime_ChatHeadService.onConfigurationChanged -> landscap");
 
                     // Keeps the head one margin above the bottom. Height 1080, head 150, margin 69
                     // caps y at 861.
@@ -278,7 +278,7 @@ public class prime_MyServiceScreenShot extends Service {
             }
             case Configuration.ORIENTATION_PORTRAIT: {
                 try {
-                    AppLogger.log("prime_ChatHeadService.onConfigurationChanged -> portrait");
+                    DebugLog.log("prime_ChatHeadService.onConfigurationChanged -> portrait");
 
                     // In portrait, moves the head only when it now lies beyond the narrower width.
                     if (chatHeadLayoutParams.x > screenSize.x) {

@@ -209,12 +209,13 @@ public class prime_ScreenShotActivity extends AppCompatActivity {
     }
 
     class ProjectionCallback extends MediaProjection.Callback {
+        final prime_ScreenShotActivity activity = prime_ScreenShotActivity.this;
         private ProjectionCallback() {}
 
         @Override
         public void onStop() {
             Log.e("ScreenCapture", "stopping projection.");
-            mHandler.post(new ScreenShotSwitchListener(this));
+            mHandler.post(new ReleaseCaptureResourcesTask(this));
         }
     }
 
@@ -248,8 +249,8 @@ public class prime_ScreenShotActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setTitle("Permission needed").setMessage("Permission is needed to take screenshot!")
-                .setPositiveButton("Give permission", new RateUsListener(this))
-                .setNegativeButton("Quit", new IncomingCallsPauseListener(this))
+                .setPositiveButton("Give permission", new RequestScreenCaptureListener(this))
+                .setNegativeButton("Quit", new FinishScreenShotListener(this))
                 .setIcon(android.R.drawable.ic_dialog_alert).show();
 
     }
@@ -314,10 +315,10 @@ public class prime_ScreenShotActivity extends AppCompatActivity {
     }
 
     private void notifyScreenshotSaved() {
-        mHandler.post(new DialogHolder(this));
+        mHandler.post(new StopCaptureTask(this));
         // new Handler() binds to the calling thread's looper, here the one delivering
         // onImageAvailable.
-        new Handler().postDelayed(new ListHolder(this), 1000);
+        new Handler().postDelayed(new ShowScreenShotTask(this), 1000);
     }
 
     private void initProjectionManager() {

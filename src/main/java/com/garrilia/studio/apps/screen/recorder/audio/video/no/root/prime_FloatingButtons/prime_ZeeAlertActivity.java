@@ -92,22 +92,22 @@ public class prime_ZeeAlertActivity extends Activity {
         // Initial states are set before listeners are attached, so setup triggers no listener.
         if (isServiceRunning(prime_MyServiceScreenShot.class)) screenShot.setCheckedImmediately(true);
 
-        screenShot.setOnCheckedChangeListener(new ShareListener(this));
+        screenShot.setOnCheckedChangeListener(new ScreenShotToggleListener(this));
 
         ImageView closeDialogue = (ImageView) findViewById(R.id.close_btn_dialog);
-        closeDialogue.setOnClickListener(new WatermarkSwitchListener(this));
+        closeDialogue.setOnClickListener(new CloseActivityClickListener(this));
 
         SwitchButton frontCamera = (SwitchButton) findViewById(R.id.front_camera_switch);
         frontCamera.setCheckedImmediately(settings.isCameraPreview());
-        frontCamera.setOnCheckedChangeListener(new AudioSwitchListener(this));
+        frontCamera.setOnCheckedChangeListener(new CameraToggleListener(this));
 
         SwitchButton watermark = (SwitchButton) findViewById(R.id.watermark_switch);
         watermark.setCheckedImmediately(settings.isScreenShot());
-        watermark.setOnCheckedChangeListener(new ShowTouchesSwitchListener(this));
+        watermark.setOnCheckedChangeListener(new WatermarkToggleListener(this));
 
         SwitchButton bubble_circle = (SwitchButton) findViewById(R.id.enable_bubble_switch);
         bubble_circle.setCheckedImmediately(settings.isBubbleDialog());
-        bubble_circle.setOnCheckedChangeListener(new CountDownSwitchListener(this));
+        bubble_circle.setOnCheckedChangeListener(new OverlayVisibilityToggleListener(this));
 
     }
 

@@ -15,6 +15,6 @@ class AdapterRefresher implements Runnable {
     public void run() {
         // Runs on the UI thread because adapter notifications must happen there; it is posted
         // after the list reloads.
-        holder.dialogOpener.listHolder.adapter.notifyDataSetChanged();
+        holder.dialogOpener.listHolder.notifyDataSetChanged();
     }
 }

@@ -10,5 +10,5 @@ class AudioToggleListener implements CompoundButton.OnCheckedChangeListener {
     AudioToggleListener(SettingsFragment owner) { this.owner = owner; }
     private final SettingsFragment owner;
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { owner.settings.setAudioEnabled(isChecked); }
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { owner.settings.setRecordAudio(isChecked); }
 }

@@ -12,5 +12,5 @@ class AutoOrientationListener implements View.OnClickListener {
     private final SettingsFragment owner;
     private final Dialog dialog;
     @Override
-    public void onClick(View v) {dialog.dismiss(); owner.settings.setVideoOrientation("Auto"); owner.videoOrientationText.setText(owner.settings.getVideoOrientation()); }
+    public void onClick(View v) {dialog.dismiss(); owner.settings.setOrientation("Auto"); owner.videoOrientationText.setText(owner.settings.getOrientation()); }
 }

@@ -11,5 +11,5 @@ class Bitrate4Listener implements View.OnClickListener {
     private final SettingsFragment owner;
     private final Dialog dialog;
     @Override
-    public void onClick(View v) { dialog.dismiss(); owner.settings.setVideoQuality("4 Mbps"); owner.videoQualityText.setText(owner.settings.getVideoQuality()); }
+    public void onClick(View v) { dialog.dismiss(); owner.settings.setQuality("4 Mbps"); owner.videoQualityText.setText(owner.settings.getQuality()); }
 }

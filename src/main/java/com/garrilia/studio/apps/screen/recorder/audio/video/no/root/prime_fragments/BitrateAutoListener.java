@@ -11,5 +11,5 @@ class BitrateAutoListener implements View.OnClickListener {
     private final SettingsFragment owner;
     private final Dialog dialog;
     @Override
-    public void onClick(View v) { dialog.dismiss(); owner.settings.setVideoQuality("Auto"); owner.videoQualityText.setText(owner.settings.getVideoQuality()); }
+    public void onClick(View v) { dialog.dismiss(); owner.settings.setQuality("Auto"); owner.videoQualityText.setText(owner.settings.getQuality()); }
 }

@@ -24,11 +24,11 @@ class DeleteConfirmListener implements View.OnClickListener {
         // dismissed.
         try {
             File del = new File(dialogOpener.adapterItem.getName());
-            dialogOpener.listHolder.owner.deleteRecursively(del);
-            dialogOpener.listHolder.owner.loadScreenshots();
+            dialogOpener.listHolder.fragment.deleteRecursively(del);
+            dialogOpener.listHolder.fragment.loadScreenshots();
             // The refresh comes after loadScreenshots so the adapter sees the reloaded list, and
             // it is posted to the UI thread.
-            dialogOpener.listHolder.owner.getActivity().runOnUiThread(new AdapterRefresher(this));
+            dialogOpener.listHolder.fragment.getActivity().runOnUiThread(new AdapterRefresher(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,17 +8,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoItem;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoEntry;
 
 /**
  * Listener for opening the delete dialog.
  */
 class DeleteDialogOpener implements View.OnClickListener {
 
-    final ListHolder.ListItemHolder listHolder;
-    final VideoItem adapterItem;
+    final PhotoEditFragment.ImageGridAdapter listHolder;
+    final VideoEntry adapterItem;
 
-    DeleteDialogOpener(ListHolder.ListItemHolder listHolder, VideoItem adapterItem) {
+    DeleteDialogOpener(PhotoEditFragment.ImageGridAdapter listHolder, VideoEntry adapterItem) {
         this.listHolder = listHolder;
         this.adapterItem = adapterItem;
     }
@@ -27,7 +27,7 @@ class DeleteDialogOpener implements View.OnClickListener {
     public void onClick(View view) {
         // A new dialog is built on each click. Every listener keeps this opener, so the item to
         // delete is the one bound to this row.
-        Dialog dialog = new Dialog(listHolder.owner.getActivity());
+        Dialog dialog = new Dialog(listHolder.fragment.getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Color 0 is fully transparent, so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -36,7 +36,7 @@ class DeleteDialogOpener implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.prime_delete_dialoge);
         ImageView close = (ImageView) dialog.findViewById(R.id.close_btn_dialog);
-        close.setOnClickListener(new DeleteDialogCloseListener(this, dialog));
+        close.setOnClickListener(new DismissDialogListener2(this, dialog));
         Button delete = (Button) dialog.findViewById(R.id.delete_btn);
         delete.setOnClickListener(new DeleteConfirmListener(this, dialog));
         Button cancel = (Button) dialog.findViewById(R.id.cancel_btn);

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class DialogDismissListener implements View.OnClickListener {
 
-    final DialogHolder dialogHolder;
+    final RenameDialogListener dialogHolder;
     final Dialog dialog;
 
-    DialogDismissListener(DialogHolder dialogHolder, Dialog dialog) {
+    DialogDismissListener(RenameDialogListener dialogHolder, Dialog dialog) {
         this.dialogHolder = dialogHolder;
         this.dialog = dialog;
     }

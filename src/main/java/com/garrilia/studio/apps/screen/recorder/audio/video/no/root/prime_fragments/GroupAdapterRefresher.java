@@ -5,14 +5,14 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragm
  */
 class GroupAdapterRefresher implements Runnable {
 
-    final AdapterHolder holder;
+    final RenameConfirmListener holder;
 
-    GroupAdapterRefresher(AdapterHolder holder) {
+    GroupAdapterRefresher(RenameConfirmListener holder) {
         this.holder = holder;
     }
 
     @Override
     public void run() {
-        holder.group.adapter.notifyDataSetChanged();
+        holder.owner.owner.notifyDataSetChanged();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoAdapter;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.models.VideoItem;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.model.VideoItem;
 
 import java.io.File;
 

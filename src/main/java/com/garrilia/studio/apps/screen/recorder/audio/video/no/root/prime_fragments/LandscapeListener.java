@@ -11,5 +11,5 @@ class LandscapeListener implements View.OnClickListener {
     private final SettingsFragment owner;
     private final Dialog dialog;
     @Override
-    public void onClick(View v) {dialog.dismiss();owner.settings.setVideoOrientation("Landscape"); owner.videoOrientationText.setText(owner.settings.getVideoOrientation()); }
+    public void onClick(View v) {dialog.dismiss();owner.settings.setOrientation("Landscape"); owner.videoOrientationText.setText(owner.settings.getOrientation()); }
 }

@@ -33,16 +33,16 @@ public class MainTabsFragment extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
 
         // Runs after setupWithViewPager; indexes 0 to 3 follow the page order in getItem.
-        tabLayout.b(0).b(R.drawable.video_gallery);
-        tabLayout.b(1).b(R.drawable.screen_shot2);
-        tabLayout.b(2).b(R.drawable.video_setting);
-        tabLayout.b(3).b(R.drawable.app_setiing);
+        tabLayout.getTabAt(0).setIcon(R.drawable.video_gallery);
+        tabLayout.getTabAt(1).setIcon(R.drawable.screen_shot2);
+        tabLayout.getTabAt(2).setIcon(R.drawable.video_setting);
+        tabLayout.getTabAt(3).setIcon(R.drawable.app_setiing);
 
         return v;
     }
 
-    class TabsPagerAdapter extends android.support.v4.app.B {
-        public TabsPagerAdapter(android.support.v4.app.r manager) {
+    class TabsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+        public TabsPagerAdapter(android.support.v4.app.FragmentManager manager) {
             super(manager);
         }
 

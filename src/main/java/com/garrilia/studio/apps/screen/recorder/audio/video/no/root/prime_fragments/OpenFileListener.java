@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_utility.FileUriProvider;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoItem;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoEntry;
 
 import java.io.File;
 
@@ -13,9 +13,9 @@ import java.io.File;
  */
 class OpenFileListener implements View.OnClickListener {
     final PhotoEditFragment.ImageGridAdapter holder;
-    final VideoItem item;
+    final VideoEntry item;
 
-    OpenFileListener(PhotoEditFragment.ImageGridAdapter adapter, VideoItem videoItem) {
+    OpenFileListener(PhotoEditFragment.ImageGridAdapter adapter, VideoEntry videoItem) {
         this.holder = adapter;
         this.item = videoItem;
     }

@@ -16,11 +16,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoItem;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoEntry;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +41,7 @@ public class PhotoEditFragment extends Fragment {
     String storageDir = "";
     String storageDirSlash = "";
     String mimeType="image/*";
-    ArrayList<VideoItem> mediaItems = new ArrayList<>();
+    ArrayList<VideoEntry> mediaItems = new ArrayList<>();
     TextView editedImagesView;
     LinearLayout categoryLayout;
     GridView imageGrid;
@@ -152,9 +156,9 @@ public class PhotoEditFragment extends Fragment {
                 for (int i = 0; i < fileList.size(); i++) {
                     filesArray[i] = fileList.get(i);
                 }
-                Arrays.sort(filesArray, c.a.a.a.a.b_2.a);
+                Arrays.sort(filesArray, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
                 for (File f : filesArray) {
-                    VideoItem vi = new VideoItem();
+                    VideoEntry vi = new VideoEntry();
                     // The fields are crossed: path holds the bare file name and name holds the
                     // absolute path. Thumbnails, rename and the dialog's prefill rely on this.
                     vi.setPath(f.getName());
@@ -216,7 +220,7 @@ public class PhotoEditFragment extends Fragment {
         private LayoutInflater inflater;
 
 
-        public ImageGridAdapter(Context ctx, List<VideoItem> objects) {
+        public ImageGridAdapter(Context ctx, List<VideoEntry> objects) {
             this.dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PrimeScreenShots/";
             this.mimeType = "image/jpeg";
             this.context = ctx;
@@ -262,12 +266,12 @@ public class PhotoEditFragment extends Fragment {
             } else {
                 holder = (GridItemHolder) view.getTag();
             }
-            VideoItem vi = (VideoItem) mediaItems.get(p);
+            VideoEntry vi = (VideoEntry) mediaItems.get(p);
             // The thumbnail comes from name, which holds the absolute path.
             Uri uri = Uri.fromFile(new File(vi.getName()));
-            b.a.a.k<Drawable> requestManager = b.a.a.c_2.b(this.context).a(uri);
-            requestManager.a(0.1f);
-            requestManager.a(holder.imageMain);
+            RequestBuilder<Drawable> requestManager = Glide.with(this.context).load(uri);
+            requestManager.thumbnail(0.1f);
+            requestManager.into(holder.imageMain);
 
             // Listeners are replaced on every bind so a recycled cell acts on its current item,
             // not the one it showed before.

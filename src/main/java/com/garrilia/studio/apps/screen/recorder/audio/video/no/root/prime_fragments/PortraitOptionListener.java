@@ -2,7 +2,7 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragm
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.RadioButton;
+import android.widget.TextView;
 
 /**
  * Click handler for the portrait choice in the orientation dialog; the dialog closes before the
@@ -11,12 +11,12 @@ import android.widget.RadioButton;
 class PortraitOptionListener implements View.OnClickListener {
     final SettingsFragment fragment;
     final Dialog dialog;
-    final RadioButton exportOptionOrientation;
+    final TextView exportOptionOrientation;
 
-    PortraitOptionListener(SettingsFragment settingsFragment, Dialog dialog, RadioButton radioButton) {
+    PortraitOptionListener(SettingsFragment settingsFragment, Dialog dialog, TextView orientationText) {
         this.fragment = settingsFragment;
         this.dialog = dialog;
-        this.exportOptionOrientation = radioButton;
+        this.exportOptionOrientation = orientationText;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoItem;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoEntry;
 
 /**
  * Opens the rename dialog for one screenshot grid item and wires its close, rename and cancel
@@ -17,7 +17,7 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.Vide
  */
 class RenameDialogListener implements View.OnClickListener {
     final PhotoEditFragment.ImageGridAdapter owner;
-    final VideoItem item;
+    final VideoEntry item;
 
     @Override
     public void onClick(View view) {
@@ -39,7 +39,7 @@ class RenameDialogListener implements View.OnClickListener {
         dialog.show();
     }
 
-    RenameDialogListener(PhotoEditFragment.ImageGridAdapter imageGridAdapter, VideoItem videoItem) {
+    RenameDialogListener(PhotoEditFragment.ImageGridAdapter imageGridAdapter, VideoEntry videoItem) {
         owner = imageGridAdapter;
         item = videoItem;
     }

@@ -1,5 +1,7 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments;
 
+import android.view.View;
+
 /**
  * Rebuilds the list on the UI thread. populateGrid creates a fresh adapter and attaches it.
  */
@@ -11,6 +13,9 @@ class ResetAdapterTask implements Runnable {
         task.fragment.recyclerView.setAdapter(null);
         task.fragment.videoItems.clear();
         task.fragment.populateGrid();
+        // Undoes an earlier empty state, so files that appeared since show again.
+        task.fragment.recyclerView.setVisibility(View.VISIBLE);
+        task.fragment.emptyText.setVisibility(View.GONE);
         task.fragment.adapter.notifyDataSetChanged();
     }
 }

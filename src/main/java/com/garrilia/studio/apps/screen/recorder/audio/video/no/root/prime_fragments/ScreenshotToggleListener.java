@@ -30,10 +30,10 @@ class ScreenshotToggleListener implements CompoundButton.OnCheckedChangeListener
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The request fires only when both storage permissions are missing; if either one
                 // is granted, the service starts directly.
-                if (android.support.v4.content.a_2.a(fragment.getActivity()
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getActivity()
                         .getApplicationContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.content.a_2.a(fragment.getActivity()
+                        && android.support.v4.content.ContextCompat.checkSelfPermission(fragment.getActivity()
                         .getApplicationContext(),
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     this.fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);

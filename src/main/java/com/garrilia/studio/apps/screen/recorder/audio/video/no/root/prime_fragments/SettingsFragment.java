@@ -96,7 +96,7 @@ public class SettingsFragment extends Fragment {
         dialog.setContentView(R.layout.prime_alert_video_countdown);
         settings = new AppPreferences(getActivity());
         Button close = (Button) dialog.findViewById(R.id.close);
-        close.setOnClickListener(new CountdownInfoCloseListener(this, dialog));
+        close.setOnClickListener(new CloseDialogListener(this, dialog));
         dialog.show();
     }
 
@@ -113,7 +113,7 @@ public class SettingsFragment extends Fragment {
         settings = new AppPreferences(getActivity());
 
         Button close = (Button) dialog.findViewById(R.id.close);
-        close.setOnClickListener(new CountdownCloseListener(this, dialog));
+        close.setOnClickListener(new DismissDialogListener(this, dialog));
 
         RadioButton noneRadioButton = (RadioButton) dialog.findViewById(R.id.radio_no);
         RadioButton threeSeconds = (RadioButton) dialog.findViewById(R.id.radio_3s);
@@ -137,10 +137,10 @@ public class SettingsFragment extends Fragment {
                 break;
         }
 
-        noneRadioButton.setOnClickListener(new CountdownNoneListener(this, dialog));
-        threeSeconds.setOnClickListener(new Countdown3sListener(this, dialog));
-        fiveSeconds.setOnClickListener(new Countdown5sListener(this, dialog));
-        tenSeconds.setOnClickListener(new Countdown10sListener(this, dialog));
+        noneRadioButton.setOnClickListener(new NoDelayOptionListener(this, dialog));
+        threeSeconds.setOnClickListener(new Delay3sOptionListener(this, dialog));
+        fiveSeconds.setOnClickListener(new Delay5sOptionListener(this, dialog));
+        tenSeconds.setOnClickListener(new Delay10sOptionListener(this, dialog));
 
         dialog.show();
     }
@@ -158,7 +158,7 @@ public class SettingsFragment extends Fragment {
 
 
         Button close = (Button) dialog.findViewById(R.id.close);
-        close.setOnClickListener(new OrientationCloseListener(this, dialog));
+        close.setOnClickListener(new DismissPrimaryDialogListener(this, dialog));
 
         RadioButton auto = (RadioButton) dialog.findViewById(R.id.radio_auto);
         RadioButton landscape = (RadioButton) dialog.findViewById(R.id.radio_landscape);
@@ -176,9 +176,9 @@ public class SettingsFragment extends Fragment {
                 landscape.setChecked(true);
                 break;
         }
-        auto.setOnClickListener(new OrientationAutoListener(this, dialog));
-        landscape.setOnClickListener(new OrientationLandscapeListener(this, dialog));
-        portrait.setOnClickListener(new OrientationPortraitListener(this, dialog, portrait));
+        auto.setOnClickListener(new AutoOrientationListener(this, dialog));
+        landscape.setOnClickListener(new LandscapeListener(this, dialog));
+        portrait.setOnClickListener(new PortraitOptionListener(this, dialog, videoOrientationText));
         dialog.show();
     }
 
@@ -192,7 +192,7 @@ public class SettingsFragment extends Fragment {
         settings = new AppPreferences(getActivity());
 
         Button close = (Button) dialog.findViewById(R.id.close);
-        close.setOnClickListener(new QualityCloseListener(this, dialog));
+        close.setOnClickListener(new DismissSecondaryDialogListener(this, dialog));
 
         RadioButton autoRadioButton = (RadioButton) dialog.findViewById(R.id.radio_auto);
         RadioButton twelveMbps = (RadioButton) dialog.findViewById(R.id.radio_12mbps);
@@ -223,12 +223,12 @@ public class SettingsFragment extends Fragment {
                 threeMbps.setChecked(true);
                 break;
         }
-        autoRadioButton.setOnClickListener(new QualityAutoListener(this, dialog));
-        twelveMbps.setOnClickListener(new Quality12MbpsListener(this, dialog));
-        eightMbps.setOnClickListener(new Quality8MbpsListener(this, dialog));
-        fiveMbps.setOnClickListener(new Quality5MbpsListener(this, dialog));
-        fourMbps.setOnClickListener(new Quality4MbpsListener(this, dialog));
-        threeMbps.setOnClickListener(new Quality3MbpsListener(this, dialog));
+        autoRadioButton.setOnClickListener(new BitrateAutoListener(this, dialog));
+        twelveMbps.setOnClickListener(new Bitrate12Listener(this, dialog));
+        eightMbps.setOnClickListener(new Bitrate8Listener(this, dialog));
+        fiveMbps.setOnClickListener(new Bitrate5Listener(this, dialog));
+        fourMbps.setOnClickListener(new Bitrate4Listener(this, dialog));
+        threeMbps.setOnClickListener(new Bitrate3Listener(this, dialog));
         dialog.show();
     }
 
@@ -242,7 +242,7 @@ public class SettingsFragment extends Fragment {
         settings = new AppPreferences(getActivity());
 
         Button close = (Button) dialog.findViewById(R.id.close);
-        close.setOnClickListener(new ResolutionCloseListener(this, dialog));
+        close.setOnClickListener(new HideDialogListener(this, dialog));
 
         RadioButton oneTwoEightyP = (RadioButton) dialog.findViewById(R.id.radio_1080p);
         RadioButton sevenTwentyP = (RadioButton) dialog.findViewById(R.id.radio_720p);
@@ -274,12 +274,12 @@ public class SettingsFragment extends Fragment {
                 break;
         }
 
-        oneTwoEightyP.setOnClickListener(new Resolution1080pListener(this, dialog));
-        sevenTwentyP.setOnClickListener(new Resolution720pListener(this, dialog));
-        fiveFourtyP.setOnClickListener(new Resolution540pListener(this, dialog));
-        fourEightyP.setOnClickListener(new Resolution480pListener(this, dialog));
-        threeSixtyP.setOnClickListener(new Resolution360pListener(this, dialog));
-        twoFourtyP.setOnClickListener(new Resolution240pListener(this, dialog));
+        oneTwoEightyP.setOnClickListener(new Resolution1080Listener(this, dialog));
+        sevenTwentyP.setOnClickListener(new Resolution720Listener(this, dialog));
+        fiveFourtyP.setOnClickListener(new Resolution540Listener(this, dialog));
+        fourEightyP.setOnClickListener(new Resolution480Listener(this, dialog));
+        threeSixtyP.setOnClickListener(new Resolution360Listener(this, dialog));
+        twoFourtyP.setOnClickListener(new Resolution240Listener(this, dialog));
 
         dialog.show();
     }
@@ -318,7 +318,7 @@ public class SettingsFragment extends Fragment {
 
         // The close listener is attached after show() and gets the same dialog instance that is
         // showing.
-        close.setOnClickListener(new PrivacyButtonListener(this, alertDialog));
+        close.setOnClickListener(new DismissAlertListener(this, alertDialog));
 
 
     }
@@ -428,27 +428,27 @@ public class SettingsFragment extends Fragment {
         languageText.setText(settings.getLanguage());
 
         // Listeners are attached only after every switch and label holds its restored value.
-        resolutionLayout.setOnClickListener(new ResolutionLayoutListener(this));
-        languageLayout.setOnClickListener(new LanguageLayoutListener(this));
-        countDownLayout.setOnClickListener(new CountDownLayoutListener(this));
-        qualityLayout.setOnClickListener(new QualityLayoutListener(this));
-        orientationLayout.setOnClickListener(new OrientationLayoutListener(this));
+        resolutionLayout.setOnClickListener(new RecordClickListener(this));
+        languageLayout.setOnClickListener(new ReloadListener(this));
+        countDownLayout.setOnClickListener(new SettingsPanelListener(this));
+        qualityLayout.setOnClickListener(new ScreenshotSettingsListener(this));
+        orientationLayout.setOnClickListener(new ScreenshotExportListener(this));
 
         hideRecordingSwitch.setOnCheckedChangeListener(new RecordingVisibilityListener(this));
         popUpSwitch.setOnCheckedChangeListener(new PopUpSwitchListener(this));
         hideOnHomepageSwitch.setOnCheckedChangeListener(new HideOnHomepageSwitchListener(this));
         screenOffRecordingSwitch.setOnCheckedChangeListener(new ScreenOffRecordingSwitchListener(this));
-        incomingCallsPauseSwitch.setOnCheckedChangeListener(new IncomingCallsPauseListener(this));
+        incomingCallsPauseSwitch.setOnCheckedChangeListener(new SettingsToggleListener(this));
         rateUsText.setOnClickListener(new RateUsListener(this));
-        screenShotSwitch.setOnCheckedChangeListener(new ScreenShotSwitchListener(this));
-        shareText.setOnClickListener(new ShareListener(this));
-        watermarkSwitch.setOnCheckedChangeListener(new WatermarkSwitchListener(this));
+        screenShotSwitch.setOnCheckedChangeListener(new ScreenshotToggleListener(this));
+        shareText.setOnClickListener(new CaptureClickListener(this));
+        watermarkSwitch.setOnCheckedChangeListener(new WatermarkToggleListener(this));
 
 
-        audioSwitch.setOnCheckedChangeListener(new AudioSwitchListener(this));
-        showTouchesSwitch.setOnCheckedChangeListener(new ShowTouchesSwitchListener(this));
+        audioSwitch.setOnCheckedChangeListener(new BubbleToggleListener(this));
+        showTouchesSwitch.setOnCheckedChangeListener(new OverlayPermissionToggleListener(this));
         countDownSwitch.setOnCheckedChangeListener(new CountDownSwitchListener(this));
-        privacyPolicyText.setOnClickListener(new PrivacyPolicyListener(this));
+        privacyPolicyText.setOnClickListener(new StartClickListener(this));
         return rootView;
     }
 

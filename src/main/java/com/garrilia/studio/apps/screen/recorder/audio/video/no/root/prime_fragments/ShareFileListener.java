@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoItem;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoEntry;
 
 import java.io.File;
 
 class ShareFileListener implements View.OnClickListener {
     final PhotoEditFragment.ImageGridAdapter holder;
-    final VideoItem item;
+    final VideoEntry item;
 
-    ShareFileListener(PhotoEditFragment.ImageGridAdapter adapter, VideoItem videoItem) {
+    ShareFileListener(PhotoEditFragment.ImageGridAdapter adapter, VideoEntry videoItem) {
         this.holder = adapter;
         this.item = videoItem;
     }

@@ -19,8 +19,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoAdapter;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.models.VideoItem;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.d.NativeAdLoader;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.model.VideoItem;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.d.NativeAdHelper;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,7 +127,7 @@ public class VideoListFragment extends Fragment {
                     videoFile[i] = fileList.get(i);
                 }
                 //Sort
-                Arrays.sort(videoFile, c.a.a.a.a.b_2.a);
+                Arrays.sort(videoFile, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
                 VideoItem videoItem;
                 for (File file : videoFile) {
                     videoItem = new VideoItem(file.getAbsolutePath());
@@ -151,7 +153,7 @@ public class VideoListFragment extends Fragment {
         // Inflated with a null parent, so layout params from the container are not applied to the
         // root.
         rootView = inflater.inflate(R.layout.prime_main_new, null);
-        NativeAdLoader nal = new NativeAdLoader();
+        NativeAdHelper nal = new NativeAdHelper();
         nal.loadAds(getActivity(), true, false);
         // initViews looks up views in rootView, so inflation must happen first.
         initViews();
@@ -176,8 +178,8 @@ public class VideoListFragment extends Fragment {
     public void onResume() {
         // Scans only when both storage permission checks return PERMISSION_GRANTED. Otherwise the
         // list keeps its previous contents.
-        if (android.support.v4.content.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                android.support.v4.content.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 File rootPath = new File(recordingsDir);
                 loadTask = new LoadFilesTask(this, rootPath);

@@ -42,8 +42,8 @@ public class prime_MainActivity extends AppCompatActivity {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
         // Puts the tabs fragment into the container and commits the transaction
-        fragmentTransaction.a(R.id.containerView, new MainTabsFragment());
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.containerView, new MainTabsFragment());
+        fragmentTransaction.commit();
     }
 
 

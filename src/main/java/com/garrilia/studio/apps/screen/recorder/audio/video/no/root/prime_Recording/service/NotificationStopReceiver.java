@@ -28,7 +28,7 @@ class NotificationStopReceiver extends BroadcastReceiver {
         } else {
             service.startService(intent);
         }
-        if (this.service.settings.isFloatingButtonEnabled()) {
+        if (this.service.settings.isShowRecordingButton()) {
             this.service.getApplicationContext().sendBroadcast(new Intent("show"));
         }
         prime_bubbleRecording.isRecording.set(false);

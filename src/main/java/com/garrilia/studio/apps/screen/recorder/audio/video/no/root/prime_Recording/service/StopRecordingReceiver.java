@@ -33,7 +33,7 @@ class StopRecordingReceiver extends BroadcastReceiver {
 
         // The floating button is shown again only when the setting enables it. The text view is
         // then hidden, and the shared recording flag is cleared last.
-        if (this.service.settings.isFloatingButtonEnabled()) {
+        if (this.service.settings.isShowRecordingButton()) {
             this.service.getApplicationContext().sendBroadcast(new Intent("show"));
         }
         this.service.getApplicationContext().sendBroadcast(new Intent("hideTextView"));

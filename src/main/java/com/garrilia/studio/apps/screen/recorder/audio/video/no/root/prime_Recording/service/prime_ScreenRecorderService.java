@@ -193,13 +193,13 @@ public class prime_ScreenRecorderService extends Service {
                 }
             }
         }
-        if (!DebugLog.isServiceRunning(this, prime_FloatingWindowService.class) && new AppPreferences(this).isScreenShot()) {
+        if (!DebugLog.isServiceRunning(this, prime_FloatingWindowService.class) && new AppPreferences(this).isCameraPreview()) {
             startService(new Intent(this, prime_FloatingWindowService.class));
         }
         if (DebugLog.isServiceRunning(this, prime_MyServiceScreenShot.class)) {
             stopService(new Intent(this, prime_MyServiceScreenShot.class));
         }
-        if (!DebugLog.isServiceRunning(this, prime_WatermarkService.class) && new AppPreferences(this).isCameraPreview()) {
+        if (!DebugLog.isServiceRunning(this, prime_WatermarkService.class) && new AppPreferences(this).isScreenShot()) {
             startService(new Intent(this, prime_WatermarkService.class));
         }
 
@@ -291,15 +291,15 @@ public class prime_ScreenRecorderService extends Service {
 
             notificationManager.createNotificationChannel(notificationChannel);
 
-            notificationBuilder.a(false);
-            notificationBuilder.c(true);
-            notificationBuilder.b(Notification.PRIORITY_MAX);
-            notificationBuilder.c(R.drawable.app_icon);
-            notificationBuilder.c("Notification");
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+            notificationBuilder.setSmallIcon(R.drawable.app_icon);
+            notificationBuilder.setContentTitle("Notification");
             notificationLayout = new RemoteViews(getPackageName(), R.layout.prime_notification_layout);
 
-            notificationBuilder.a(notificationLayout);
-            notificationBuilder.b(notificationLayout);
+            notificationBuilder.setContent(notificationLayout);
+            notificationBuilder.setCustomBigContentView(notificationLayout);
 
             notificationLayout.setChronometer(R.id.durationTextRecording, SystemClock.elapsedRealtime(), null, false);
             final Intent i9 = new Intent();
@@ -329,8 +329,8 @@ public class prime_ScreenRecorderService extends Service {
             notificationLayout.setOnClickPendingIntent(R.id.setting_main, p13);
 
 
-            notificationBuilder.c(true);
-            notificationBuilder.d(true);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.build();
             notification = notificationBuilder.build();
             notificationManager.cancel(12);
@@ -340,12 +340,12 @@ public class prime_ScreenRecorderService extends Service {
         } else {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationBuilder = new NotificationCompat.Builder(getApplicationContext());
-            notificationBuilder.a(false);
-            notificationBuilder.c(true);
-            notificationBuilder.c(R.drawable.app_icon);
-            notificationBuilder.c("Notification");
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setSmallIcon(R.drawable.app_icon);
+            notificationBuilder.setContentTitle("Notification");
             notificationLayout = new RemoteViews(getPackageName(), R.layout.prime_notification_layout);
-            notificationBuilder.a(notificationLayout);
+            notificationBuilder.setContent(notificationLayout);
 
             final Intent i9 = new Intent();
             i9.setAction("close");

@@ -1,0 +1,33 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.d;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
+
+/**
+ * Puts a loaded content ad into the activity's ad placeholder, replacing any ad shown there.
+ */
+class SecondaryContentAdLoadedListener implements NativeContentAd.OnContentAdLoadedListener {
+    final NativeAdHelper helper;
+    final Activity activity;
+
+    SecondaryContentAdLoadedListener(NativeAdHelper helper, Activity activity) {
+        this.helper = helper;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onContentAdLoaded(NativeContentAd ad) {
+        FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+        if (frameLayout == null)
+            return;
+        NativeContentAdView adView = (NativeContentAdView) activity.getLayoutInflater()
+                .inflate(R.layout.ad_content, frameLayout, false);
+        helper.populateContentAd(ad, adView);
+        frameLayout.removeAllViews();
+        frameLayout.addView(adView);
+    }
+}

@@ -1,0 +1,37 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons;
+
+import android.content.Intent;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Share icon on the screenshot alert: sends the image to other apps as a FileProvider content URI.
+ */
+class ShareScreenShotListener implements View.OnClickListener {
+    final prime_AlertScreenShotTaken activity;
+
+    ShareScreenShotListener(prime_AlertScreenShotTaken alertScreenShotTaken) {
+        super();
+        activity = alertScreenShotTaken;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            String s = activity.getApplicationContext().getPackageName() + ".provider";
+            File file = new File(activity.screenShotPath);
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.addFlags(1);
+            intent.setType("image/*");
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, s, file));
+            activity.startActivity(intent);
+            return;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        Toast.makeText(activity.getApplicationContext(), "Error Occured", 0).show();
+    }
+}

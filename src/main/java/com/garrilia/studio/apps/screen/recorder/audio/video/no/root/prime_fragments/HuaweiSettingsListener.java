@@ -1,0 +1,24 @@
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Remembers that the Huawei prompt was answered, then opens the device's protected-apps settings.
+ */
+class HuaweiSettingsListener implements DialogInterface.OnClickListener {
+    final prime_MainActivity activity;
+
+    HuaweiSettingsListener(prime_MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.prefs.setHuaweiProtect(true);
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
+        activity.startActivity(intent);
+    }
+}
