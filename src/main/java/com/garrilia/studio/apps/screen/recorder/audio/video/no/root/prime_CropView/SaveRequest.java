@@ -1,13 +1,11 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_CropView;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_CropView.callback.SaveCallback;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -31,10 +29,7 @@ public class SaveRequest {
 
     public void execute(Uri uri, SaveCallback callback) {
         try {
-            // A file Uri is opened as a file, as ContentResolver itself does for that scheme.
-            OutputStream out = ContentResolver.SCHEME_FILE.equals(uri.getScheme())
-                    ? new FileOutputStream(uri.getPath())
-                    : context.getContentResolver().openOutputStream(uri);
+            OutputStream out = context.getContentResolver().openOutputStream(uri);
             try {
                 if (!bitmap.compress(compressFormat, 100, out)) {
                     throw new IOException("Cannot write " + uri);

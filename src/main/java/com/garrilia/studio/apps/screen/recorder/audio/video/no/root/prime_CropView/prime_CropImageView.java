@@ -72,7 +72,9 @@ public class prime_CropImageView extends View {
         brushPaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
+    /** A new mode starts from its own frame; the same mode again keeps the frame the user set. */
     public void setCropMode(CropMode mode) {
+        if (mode == cropMode) return;
         cropMode = mode;
         resetFrame();
         invalidate();
