@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.model.VideoItem;
+
 import java.io.File;
 
 /**
@@ -31,8 +33,11 @@ class RenameConfirmListener implements View.OnClickListener {
                 File oldFile = new File(renamer.video.getPath());
                 File newFile = new File(renamer.adapter.directory, newFileName);
                 if (oldFile.exists()) {
-                    // renameTo returns false on failure and the old file stays in place.
-                    oldFile.renameTo(newFile);
+                    // renameTo returns false on failure and the old file stays in place. On success
+                    // the row takes the new path, so the refresh below shows it.
+                    if (oldFile.renameTo(newFile)) {
+                        renamer.adapter.items.set(renamer.adapter.items.indexOf(renamer.video), new VideoItem(newFile.getAbsolutePath()));
+                    }
                 }
             }
             // Runs for blank and one-character input too.

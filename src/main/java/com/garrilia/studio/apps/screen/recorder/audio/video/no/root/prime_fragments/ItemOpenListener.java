@@ -1,9 +1,10 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_utility.FileUriProvider;
 
 import java.io.File;
 
@@ -20,8 +21,9 @@ class ItemOpenListener implements AdapterView.OnItemClickListener {
             // The item's name is used as the full file path.
             String path = fragment.mediaItems.get(position).getName();
             Intent intent = new Intent("android.intent.action.VIEW");
-            // The fragment's mimeType decides which apps can open the file.
-            intent.setDataAndType(Uri.fromFile(new File(path)), fragment.mimeType);
+            // The fragment's mimeType decides which apps can open the file; a file:// Uri is refused
+            // from Android 7, so the FileProvider's content Uri is handed on.
+            intent.setDataAndType(FileUriProvider.getUriForFile(fragment.getActivity(), new File(path), intent), fragment.mimeType);
             fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

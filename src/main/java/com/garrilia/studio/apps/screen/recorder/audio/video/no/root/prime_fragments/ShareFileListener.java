@@ -26,8 +26,9 @@ class ShareFileListener implements View.OnClickListener {
             String str = this.holder.fragment.getActivity().getApplicationContext().getPackageName() + ".provider";
             // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the content URI.
             intent.addFlags(1);
-            intent.putExtra("mimeType", "image/*");
-            intent.setData(FileProvider.getUriForFile(this.holder.fragment.getActivity(), str, new File(this.item.getName())));
+            // Share targets read the image from EXTRA_STREAM and pick themselves by the type.
+            intent.setType("image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.holder.fragment.getActivity(), str, new File(this.item.getName())));
             this.holder.context.startActivity(Intent.createChooser(intent, "Share image"));
         } catch (Exception e) {
             e.printStackTrace();
