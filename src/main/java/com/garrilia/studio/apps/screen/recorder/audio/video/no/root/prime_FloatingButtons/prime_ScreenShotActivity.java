@@ -131,7 +131,7 @@ public class prime_ScreenShotActivity extends AppCompatActivity {
                     fos = new FileOutputStream(
                                 screenshotDir +
                                 "Captured_" + dateString + ".png");
-                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
                     notifyScreenshotSaved();
                     screenshotCount++;
