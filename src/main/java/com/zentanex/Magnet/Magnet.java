@@ -39,6 +39,8 @@ public class Magnet implements View.OnTouchListener {
     protected final WindowManager.LayoutParams layoutParams;
     protected final WindowManager.LayoutParams removeParams;
     protected final View removeView;
+    // The button slides, not the window's root view: Android plays no animation on a root view
+    protected final View xButton;
     protected final ImageView xButtonImg;
     protected final Spring xSpring;
     protected final int touchSlop;
@@ -72,6 +74,7 @@ public class Magnet implements View.OnTouchListener {
         iconView.setOnTouchListener(this);
 
         removeView = LayoutInflater.from(context).inflate(R.layout.x_button_holder, null);
+        xButton = removeView.findViewById(R.id.xButton);
         xButtonImg = (ImageView) removeView.findViewById(R.id.xButtonImg);
         if (builder.removeIconResId != 0) {
             xButtonImg.setImageResource(builder.removeIconResId);
@@ -164,9 +167,9 @@ public class Magnet implements View.OnTouchListener {
     protected void showRemoveTarget(boolean show) {
         if (show) {
             removeView.setVisibility(View.VISIBLE);
-            new SimpleAnimator(removeView, R.anim.slide_up).startAnimation();
+            new SimpleAnimator(xButton, R.anim.slide_up).startAnimation();
         } else {
-            new SimpleAnimator(removeView, R.anim.slide_down).startAnimation(new Animation.AnimationListener() {
+            new SimpleAnimator(xButton, R.anim.slide_down).startAnimation(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }

@@ -185,6 +185,8 @@ class ChatHeadTouchListener implements View.OnTouchListener {
         } else {
             downTime = System.currentTimeMillis();
             handler.postDelayed(longPressTask, 600L);
+            // A touch puts off the pending slide half off the edge (service.handler)
+            service.handler.removeCallbacksAndMessages(null);
 
             // Read before the remove image can be enlarged, so the base values stay correct.
             baseWidth = service.removeImage.getLayoutParams().width;
