@@ -113,7 +113,6 @@ public class prime_bubbleRecording extends Activity {
         AnimationDrawable animationDrawable = new AnimationDrawable();
         if (Build.VERSION.SDK_INT >= 24) {
             animationDrawable.addFrame(getResources().getDrawable(R.drawable.imageone), 1000);
-            animationDrawable.addFrame(getResources().getDrawable(R.drawable.imagetwo), 1000);
         } else {
             animationDrawable.addFrame(getResources().getDrawable(R.drawable.imageone), 1000);
         }

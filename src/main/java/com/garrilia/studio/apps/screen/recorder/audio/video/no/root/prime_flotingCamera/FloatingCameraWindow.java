@@ -63,7 +63,7 @@ public class FloatingCameraWindow implements View.OnTouchListener {
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
 
         camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
-        CameraPreview.configureCamera(context, 0, camera);
+        CameraPreview.configureCamera(context, Camera.CameraInfo.CAMERA_FACING_FRONT, camera);
 
         preview = new CameraPreview(context);
         preview.setCamera(camera);
