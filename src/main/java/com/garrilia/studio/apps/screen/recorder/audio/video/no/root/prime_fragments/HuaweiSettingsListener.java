@@ -3,6 +3,7 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragm
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 /**
  * Remembers that the Huawei prompt was answered, then opens the device's protected-apps settings.
@@ -19,6 +20,11 @@ class HuaweiSettingsListener implements DialogInterface.OnClickListener {
         activity.prefs.setHuaweiProtect(true);
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
-        activity.startActivity(intent);
+        // The click comes after onCreate's try, so a device without that screen is caught here.
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(activity, "Sorry an issue occurred,you have to add to huawei background apps manually", Toast.LENGTH_SHORT).show();
+        }
     }
 }
