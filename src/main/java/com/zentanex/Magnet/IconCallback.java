@@ -3,7 +3,8 @@ package com.zentanex.Magnet;
 import android.view.View;
 
 /**
- * What the floating icon reports to its owner.
+ * Replacement for the Magnet floating-icon library's callback, which no registry serves: what the
+ * floating icon reports to its owner.
  */
 public interface IconCallback {
     void onFlingAway();

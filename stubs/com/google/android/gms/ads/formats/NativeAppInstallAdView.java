@@ -10,7 +10,6 @@ public class NativeAppInstallAdView extends NativeAdView {
     private View priceView;
     private View starRatingView;
     private View storeView;
-    private MediaView mediaView;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -53,6 +52,5 @@ public class NativeAppInstallAdView extends NativeAdView {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 }

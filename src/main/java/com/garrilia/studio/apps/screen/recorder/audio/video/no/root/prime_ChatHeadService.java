@@ -572,7 +572,6 @@ public class prime_ChatHeadService extends Service {
                 String action = intent.getAction();
                 if (action.equals("disableButton")) {
                     chatHeadLayout.setFocusableInTouchMode(false);
-                    chatHeadLayout.setEnabled(false);
                 }
 
 

@@ -68,8 +68,11 @@ public class AppStart {
         assertEquals(TermsAndConditionsActivity.class.getName(), launch.getComponent().getClassName());
 
         TermsAndConditionsActivity terms = Robolectric.buildActivity(TermsAndConditionsActivity.class, launch).setup().get();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView policy = terms.findViewById(R.id.tv_det);
+        for (int i = 0; i < 100 && policy.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         save(terms.getWindow().getDecorView(), "terms");
 
         // Scrolling the policy to its end ticks the consent box.
@@ -77,7 +80,7 @@ public class AppStart {
         scroll.fullScroll(View.FOCUS_DOWN);
         // The next frame reports the scroll to the tree's scroll listeners, as ViewRootImpl does.
         ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         save(terms.getWindow().getDecorView(), "terms-accepted");
         assertTrue(((android.widget.CheckBox) terms.findViewById(R.id.checkboxConsent)).isChecked());
         terms.findViewById(R.id.buttonClickedStart).performClick();

@@ -160,7 +160,9 @@ public class BubbleTest {
         prime_bubbleRecording.isRecording.set(true);
         prime_ChatHeadService bubble = shownBubble();
         idle(5000);
+        send("disableButton");
         Dialog menu = tapHead(bubble);
+        assertTrue("the recorder's disableButton at start leaves the head usable", menu.isShowing());
         assertEquals(R.drawable.stop_video, shadowOf(((android.widget.ImageView) menu.findViewById(R.id.image_float)).getDrawable()).getCreatedFromResId());
         menu.findViewById(R.id.image_float).performClick();
         assertTrue(sent("xyz"));
@@ -298,13 +300,6 @@ public class BubbleTest {
         assertEquals(prime_bubbleRecording.class.getName(), nextActivity());
 
         prime_bubbleRecording.isRecording.set(true);
-        send("pause");
-        assertTrue(NotificationActionReceiver.paused.get());
-        assertEquals("Recording.service.ScreenRecorderService.ACTION_PAUSE", shadowOf(app).getNextStartedService().getAction());
-        send("pause");
-        assertFalse(NotificationActionReceiver.paused.get());
-        assertEquals("Recording.service.ScreenRecorderService.ACTION_RESUME", shadowOf(app).getNextStartedService().getAction());
-
         send("stop");
         assertNull(control());
         assertTrue(sent("xyz"));

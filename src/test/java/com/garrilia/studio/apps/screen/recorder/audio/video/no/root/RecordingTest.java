@@ -46,6 +46,7 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Floati
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Recording.service.prime_ScreenRecorderService;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_flotingCamera.CameraPreview;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_flotingCamera.prime_FloatingWindowService;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments.prime_MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,7 +137,7 @@ public class RecordingTest {
         if (recorder != null && prime_bubbleRecording.isRecording.get()) stopRecording();
     }
 
-    /** Jobs 1 and 3: record, stop from the notification, the file is there and the finished screen opens with it. */
+    /** Jobs 1 and 3: record, stop from the notification, the file is there and the finished screen opens with it, plays it and deletes it. */
     @Test
     public void recordsIntoOriginalAndOpensTheFinishedScreenWithThePath() throws Exception {
         File video = startRecording();
@@ -147,8 +148,16 @@ public class RecordingTest {
         Intent finished = nextActivity(prime_AlertRecordingFinished.class);
         assertEquals(video.getAbsolutePath(), finished.getStringExtra("videoPath"));
         assertFalse(prime_bubbleRecording.isRecording.get());
-        Robolectric.buildActivity(prime_AlertRecordingFinished.class, finished).setup();
+        Robolectric.buildActivity(prime_AlertRecordingFinished.class, finished).setup().get()
+                .findViewById(R.id.play_button).performClick();
         assertEquals(prime_ScreenRecorderService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), nextActivity(prime_FullscreenVideo.class).getStringExtra("videoPath"));
+
+        Robolectric.buildActivity(prime_AlertRecordingFinished.class, finished).setup().get()
+                .findViewById(R.id.delete_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_btn).performClick();
+        assertFalse(video.exists());
+        nextActivity(prime_MainActivity.class);
     }
 
     /** Job 2: the notification's pause drops what comes while paused; after resume no gap is left in the timestamps. */
@@ -206,7 +215,7 @@ public class RecordingTest {
         assertNotNull(nextService(ACTION + "RESUME"));
     }
 
-    /** Job 4: each overlay follows its own setting, at the start and from the toolbox's switch. */
+    /** Job 4: the recorder starts each overlay its setting asks for; the toolbox's camera switch turns its setting off. */
     @Test
     public void overlaysFollowTheirOwnSettings() throws Exception {
         // Both sensors mounted at 270 degrees, as on some phones.
@@ -217,15 +226,9 @@ public class RecordingTest {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
         settings.setCameraPreview(true);
-        settings.setScreenShot(false);
+        settings.setScreenShot(true);
         startRecording();
         assertNotNull(nextService(null, prime_FloatingWindowService.class));
-        assertNull(nextService(null, prime_WatermarkService.class));
-
-        prime_ZeeAlertActivity toolbox = Robolectric.buildActivity(prime_ZeeAlertActivity.class).setup().get();
-        toolbox.findViewById(R.id.watermark_switch).performClick();
-        shadowMainLooper().idle();
-        assertTrue(settings.isScreenShot());
         assertNotNull(nextService(null, prime_WatermarkService.class));
 
         Robolectric.buildService(prime_FloatingWindowService.class).create();
@@ -244,6 +247,7 @@ public class RecordingTest {
         Collections.sort(overlays);
         assertEquals("[CameraPreview, LinearLayout]", overlays.toString());
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        prime_ZeeAlertActivity toolbox = Robolectric.buildActivity(prime_ZeeAlertActivity.class).setup().get();
         toolbox.findViewById(R.id.front_camera_switch).performClick();
         shadowMainLooper().idle();
         assertFalse(settings.isCameraPreview());

@@ -22,8 +22,6 @@ class SecondaryContentAdLoadedListener implements NativeContentAd.OnContentAdLoa
     @Override
     public void onContentAdLoaded(NativeContentAd ad) {
         FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
-        if (frameLayout == null)
-            return;
         NativeContentAdView adView = (NativeContentAdView) activity.getLayoutInflater()
                 .inflate(R.layout.ad_content, frameLayout, false);
         helper.populateContentAd(ad, adView);

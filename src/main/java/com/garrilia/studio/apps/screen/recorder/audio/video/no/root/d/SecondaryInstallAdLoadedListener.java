@@ -22,8 +22,6 @@ class SecondaryInstallAdLoadedListener implements NativeAppInstallAd.OnAppInstal
     @Override
     public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
         FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
-        if (frameLayout == null)
-            return;
         NativeAppInstallAdView adView = (NativeAppInstallAdView) activity.getLayoutInflater()
                 .inflate(R.layout.ad_app_install, frameLayout, false);
         helper.populateAppInstallAd(ad, adView);

@@ -82,6 +82,7 @@ public class prime_CropImageView extends View {
 
     public void setBrushMode(boolean enabled) {
         brushMode = enabled;
+        invalidate();
     }
 
     /** Clears the drawing and puts the frame back to its start for the current mode. */

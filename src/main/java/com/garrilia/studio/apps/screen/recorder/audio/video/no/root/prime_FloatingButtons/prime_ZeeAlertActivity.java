@@ -119,6 +119,7 @@ public class prime_ZeeAlertActivity extends Activity {
         if (requestCode == 1) {
             // Only the first grant result is checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                settings.setCameraPreview(true);
                 final Intent intentnya = new Intent(prime_ZeeAlertActivity.this, prime_FloatingWindowService.class);
                 startService(intentnya);
                 Log.i("started", "onCheckedChanged: ");

@@ -1,7 +1,6 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_VideoEditorServer;
 
 import android.os.Environment;
-import android.util.Log;
 
 import java.io.Closeable;
 import java.io.File;
@@ -137,7 +136,7 @@ public class SocketServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         File root = Environment.getExternalStorageDirectory();
         String uri = session.getUri();
-        if (uri == null || "/".equals(uri)) {
+        if ("/".equals(uri)) {
             StringBuilder html = new StringBuilder("<html><body><ul>");
             for (String folder : FOLDERS) {
                 listFiles(root, new File(root, folder), html);
@@ -200,7 +199,7 @@ public class SocketServer extends NanoHTTPD {
                 if (path.startsWith(new File(root, folder).getCanonicalPath() + File.separator)) return true;
             }
         } catch (IOException e) {
-            Log.e("ShareService", "bad path: " + file);
+            e.printStackTrace();
         }
         return false;
     }

@@ -14,7 +14,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
@@ -50,6 +49,9 @@ public class prime_EditorSenderServerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (server == null) {
             registerReceiver(apStopReceiver, new IntentFilter("wifi_ap_stop"));
+            if (Build.VERSION.SDK_INT >= 26) {
+                ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(CHANNEL_ID, "File transfer", NotificationManager.IMPORTANCE_LOW));
+            }
             serviceRegistry = new ServiceRegistry();
             server = new SocketServer(0, new NotificationTransferListener(this));
             new Thread(new ServerStartTask(this)).start();
@@ -62,9 +64,6 @@ public class prime_EditorSenderServerService extends Service {
      */
     void showNotification(String ip, int percent, String text, String fileName) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "File transfer", NotificationManager.IMPORTANCE_LOW));
-        }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.app_icon)
                 .setContentTitle(fileName)
@@ -112,7 +111,7 @@ public class prime_EditorSenderServerService extends Service {
                 registered = true;
             } catch (RuntimeException e) {
                 // Without the announcement the server still answers on its address.
-                Log.e("ShareService", "service registration failed: " + e.getMessage());
+                e.printStackTrace();
             }
         }
 
@@ -125,22 +124,18 @@ public class prime_EditorSenderServerService extends Service {
 
         @Override
         public void onServiceRegistered(NsdServiceInfo serviceInfo) {
-            Log.i("ShareService", "registered: " + serviceInfo.getServiceName());
         }
 
         @Override
         public void onRegistrationFailed(NsdServiceInfo serviceInfo, int errorCode) {
-            Log.e("ShareService", "registration failed: " + errorCode);
         }
 
         @Override
         public void onServiceUnregistered(NsdServiceInfo serviceInfo) {
-            Log.i("ShareService", "unregistered: " + serviceInfo.getServiceName());
         }
 
         @Override
         public void onUnregistrationFailed(NsdServiceInfo serviceInfo, int errorCode) {
-            Log.e("ShareService", "unregistration failed: " + errorCode);
         }
     }
 }

@@ -16,8 +16,6 @@ class CloseActivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("closeThisActivity".equals(intent.getAction())) {
-            activity.finish();
-        }
+        activity.finish();
     }
 }

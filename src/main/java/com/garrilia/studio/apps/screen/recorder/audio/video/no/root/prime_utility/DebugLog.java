@@ -8,7 +8,7 @@ import android.util.Log;
  * Debug logging and the running-service check shared by the services and screens.
  */
 public class DebugLog {
-    public static final String TAG = "ScreenRecorder";
+    private static final String TAG = "ScreenRecorder";
 
     public static void log(String message) {
         Log.d(TAG, message);

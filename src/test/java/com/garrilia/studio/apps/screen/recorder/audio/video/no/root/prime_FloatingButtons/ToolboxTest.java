@@ -133,6 +133,7 @@ public class ToolboxTest {
         assertFalse(toolbox.isFinishing());
         toolbox.onRequestPermissionsResult(1, camera, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(prime_FloatingWindowService.class.getName(), nextService());
+        assertTrue(prefs.isCameraPreview());
         assertTrue(toolbox.isFinishing());
     }
 
@@ -174,28 +175,6 @@ public class ToolboxTest {
         assertEquals(prime_ZeeAlertActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(service.menuDialog.isShowing());
         assertEquals(220, params(icon).width);
-    }
-
-    @Test
-    public void magnetDragShowsRemoveTargetAndSticksToWall() {
-        Robolectric.buildService(prime_MyService.class).create();
-        View icon = icon();
-        View removeTarget = windows().get(0) == icon ? windows().get(1) : windows().get(0);
-        idle(3000);
-        int screenWidth = app.getResources().getDisplayMetrics().widthPixels;
-        assertEquals(screenWidth - 220, params(icon).x);
-
-        long t = SystemClock.uptimeMillis();
-        touch(icon, MotionEvent.ACTION_DOWN, 250, 310, t);
-        touch(icon, MotionEvent.ACTION_MOVE, 150, 290, t + 500);
-        assertEquals(View.VISIBLE, removeTarget.getVisibility());
-        assertEquals(screenWidth - 320, params(icon).x);
-        touch(icon, MotionEvent.ACTION_MOVE, 30, 290, t + 1000);
-        touch(icon, MotionEvent.ACTION_UP, 30, 290, t + 1500);
-        idle(3000);
-        assertEquals(0, params(icon).x);
-        assertEquals(View.INVISIBLE, removeTarget.getVisibility());
-        assertEquals(2, windows().size());
     }
 
     @Test

@@ -27,11 +27,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ConnectException;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.Proxy;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Random;
@@ -145,10 +142,10 @@ public class EditorServerTest {
         app.sendBroadcast(new Intent("wifi_ap_stop"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", port), 2000);
-            fail("server still accepts connections");
-        } catch (ConnectException expected) {
+        try {
+            get("/");
+            fail("server still answers");
+        } catch (IOException expected) {
             // refused: nothing listens any more
         }
     }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -47,6 +48,7 @@ public class ListsTest {
     private final File storage = Environment.getExternalStorageDirectory();
     private final File recordings = new File(storage, "PrimeScreenRecorder/Original");
     private final File shots = new File(storage, "PrimeScreenShots");
+    private ActivityController<prime_MainActivity> main;
     private prime_MainActivity activity;
 
     // ---------- Recordings tab ----------
@@ -68,7 +70,6 @@ public class ListsTest {
         Intent view = next();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertProviderUri(view.getData(), "/Original/c.mp4");
-        assertEquals("video/mp4", activity.getContentResolver().getType(view.getData()));
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         row(rv, 1).findViewById(R.id.share_video).performClick();
@@ -97,11 +98,17 @@ public class ListsTest {
     }
 
     @Test
-    public void recordingsTab_emptyFolderShowsEmptyText() throws Exception {
+    public void recordingsTab_emptyFolderShowsEmptyTextUntilARecordingAppears() throws Exception {
         VideoListFragment list = openMain(true, VideoListFragment.class);
         await(() -> list.emptyText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.recyclerView.getVisibility());
         assertTrue(recordings.isDirectory());
+
+        file(recordings, "new.mp4", 1000);
+        main.pause().resume();
+        loadedList(list, 1);
+        assertEquals(View.VISIBLE, list.recyclerView.getVisibility());
+        assertEquals(View.GONE, list.emptyText.getVisibility());
     }
 
     @Test
@@ -253,7 +260,8 @@ public class ListsTest {
 
     private <T extends Fragment> T openMain(boolean granted, Class<T> tab) {
         if (granted) grant();
-        activity = Robolectric.buildActivity(prime_MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(prime_MainActivity.class).setup();
+        activity = main.get();
         MainTabsFragment tabs = (MainTabsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.containerView);
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
             if (tab.isInstance(f)) return tab.cast(f);

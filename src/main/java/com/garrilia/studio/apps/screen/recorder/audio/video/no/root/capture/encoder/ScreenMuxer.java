@@ -121,7 +121,12 @@ public class ScreenMuxer {
 
     synchronized void encoderStopped() {
         if (++stoppedEncoders == encoders.size()) {
-            if (started) mediaMuxer.stop();
+            try {
+                // stop() throws when no sample was written, e.g. a recording paused all along
+                if (started) mediaMuxer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaMuxer.release();
         }
         notifyAll();
