@@ -3,9 +3,7 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,10 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,34 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  * extra as the Editor tab does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CropTest.ShadowBlendingCanvas.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropTest {
     private File storage;
-
-    /**
-     * The host's part: a device draws a bitmap over another by its alpha (the crop view lays its
-     * transparent brush layer over the image), where Robolectric's legacy canvas copies every pixel.
-     * Here the source's transparent pixels leave the target as it was.
-     */
-    @Implements(Canvas.class)
-    public static class ShadowBlendingCanvas extends ShadowLegacyCanvas {
-        @Implementation
-        protected void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-            Bitmap target = ReflectionHelpers.getField(this, "targetBitmap");
-            if (target == null || left != 0 || top != 0) {
-                super.drawBitmap(bitmap, left, top, paint);
-                return;
-            }
-            int w = Math.min(bitmap.getWidth(), target.getWidth()), h = Math.min(bitmap.getHeight(), target.getHeight());
-            int[] src = new int[w * h], dst = new int[w * h];
-            bitmap.getPixels(src, 0, w, 0, 0, w, h);
-            target.getPixels(dst, 0, w, 0, 0, w, h);
-            for (int i = 0; i < src.length; i++) {
-                if (Color.alpha(src[i]) != 0) dst[i] = src[i];
-            }
-            target.setPixels(dst, 0, w, 0, 0, w, h);
-        }
-    }
 
     @Before
     public void setUp() {
@@ -116,6 +86,27 @@ public class CropTest {
         assertEquals(Uri.parse("content://" + crop.getPackageName() + ".provider/screenshots/Edited/" + saved[0].getName()), view.getData());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("Completed,image saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void brushStrokeIsSavedOnTheImage() throws Exception {
+        prime_CropActivity crop = openScreenshot();
+        crop.findViewById(R.id.brush).performClick();
+        android.view.View view = crop.findViewById(R.id.cropImageView);
+        float y = view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, view.getWidth(), y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, view.getWidth(), y, 0));
+        crop.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File[] saved = new File(storage, "PrimeScreenShots/Edited").listFiles();
+        Bitmap image = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
+        // The stroke crosses the green middle of the image in red; the rows above it stay green.
+        int stroke = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+        assertTrue(Color.red(stroke) > 200 && Color.green(stroke) < 80);
+        assertTrue(Color.green(image.getPixel(image.getWidth() / 2, image.getHeight() / 2 - 30)) > 200);
     }
 
     @Test
