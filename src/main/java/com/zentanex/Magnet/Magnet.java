@@ -21,9 +21,10 @@ import com.facebook.rebound.SpringSystem;
 
 /**
  * Replacement for the Magnet floating-icon library, which no registry serves, with only the
- * members prime_MyService calls. A floating icon in its own overlay window. It follows the finger, springs to the nearest side
- * wall, and is flung away when it is dropped on, or thrown down at, the remove target
- * (x_button_holder) that slides up from the bottom while the icon is dragged.
+ * members prime_MyService calls. A floating icon in its own overlay window. It follows the
+ * finger, springs to the nearest side wall, and is flung away when it is dropped on, or thrown
+ * down at, the remove target (x_button_holder) that slides up from the bottom while the icon is
+ * dragged.
  */
 public class Magnet implements View.OnTouchListener {
 
