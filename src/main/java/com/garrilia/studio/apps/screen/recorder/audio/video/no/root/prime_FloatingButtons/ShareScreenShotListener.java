@@ -1,9 +1,10 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons;
 
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
+
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_utility.FileUriProvider;
 
 import java.io.File;
 
@@ -21,12 +22,9 @@ class ShareScreenShotListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String s = activity.getApplicationContext().getPackageName() + ".provider";
-            File file = new File(activity.screenShotPath);
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.addFlags(1);
             intent.setType("image/*");
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, s, file));
+            intent.putExtra("android.intent.extra.STREAM", FileUriProvider.getUriForFile(activity, new File(activity.screenShotPath), intent));
             activity.startActivity(intent);
             return;
         } catch (Exception exception) {
