@@ -29,6 +29,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons.prime_MyServiceScreenShot;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_utility.FileUriProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -353,7 +354,7 @@ public class SettingsFragment extends Fragment {
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("application/*");
             ArrayList<Uri> uris = new ArrayList<>();
-            Uri uri = Uri.fromFile(apkFile);
+            Uri uri = FileUriProvider.getUriForFile(getActivity(), apkFile, intent);
             uris.add(uri);
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             // A null title makes the chooser use the system default title.

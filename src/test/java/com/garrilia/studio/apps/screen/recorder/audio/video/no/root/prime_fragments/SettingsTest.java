@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.widget.*;
 
@@ -24,13 +25,18 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Floati
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_WatermarkService;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_bubbleRecording;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
@@ -189,13 +195,27 @@ public class SettingsTest {
     }
 
     @Test
-    public void shareSendsTheApp() {
+    public void shareSendsTheApp() throws Exception {
         openSettings().shareText.performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, uris.size());
+        assertEquals(app.getPackageName() + ".provider", uris.get(0).getAuthority());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(uris.get(0))) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(app.getApplicationInfo().publicSourceDir)), IOUtils.toByteArray(in));
+        }
+        // Android's file-Uri exposure check, on for apps that target API 24 and above, as startActivity runs it.
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            chooser.migrateExtraStreamToClipData(main);
+            chooser.prepareToLeaveProcess(main);
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
     }
 
     @Test
