@@ -26,7 +26,7 @@ import com.miritra.the.it.solution.market.library.activity.PromotionalApps;
 public class New extends  Fragment{
     private static final String SETTINGS_PACKAGE = "com.android.settings";
     private static final String SETTINGS_CLASS_DATA_USAGE_SETTINGS = "com.android.settings.Settings$DataUsageSummaryActivity";
-    private static final String New_url = "http://market.example/market/newpage.html";
+    private static final String New_url = "https://market.example/market/newpage.html";
     private static String market_url = "market://details?id=";
     private static String playstore_url = "https://play.google.com/store/apps/details?id=";
     WebView new_webview;
@@ -92,7 +92,11 @@ public class New extends  Fragment{
                         intent.setComponent(new ComponentName(
                                 SETTINGS_PACKAGE, SETTINGS_CLASS_DATA_USAGE_SETTINGS
                         ));
-                        PromotionalApps.context.startActivity(intent);
+                        try {
+                            PromotionalApps.context.startActivity(intent);
+                        } catch (ActivityNotFoundException anfe) {
+                            anfe.printStackTrace();
+                        }
                     }
                 }
             });
@@ -137,12 +141,12 @@ public class New extends  Fragment{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // Take the package name from the link: after "=", else from the last "com."
+                // Take the package name from the link: after "=" up to any "&", else from the last "com."
                 try {
                     checkurl = url;
 
                     String[] separated = checkurl.split("=");
-                    splitted = separated[1];
+                    splitted = separated[1].split("&")[0];
 
                 } catch (Exception e) {
                     try {
@@ -157,7 +161,7 @@ public class New extends  Fragment{
                         }
 
                         new_webview.loadUrl(New_url);
-                        return false;
+                        return true;
                     }
 
                 }
@@ -190,7 +194,7 @@ public class New extends  Fragment{
                     }
 
                 }
-                return false;
+                return true;
 
             }
 

@@ -26,7 +26,7 @@ import com.miritra.the.it.solution.market.library.activity.PromotionalApps;
 public class Tool extends Fragment {
     private static final String SETTINGS_PACKAGE = "com.android.settings";
     private static final String SETTINGS_CLASS_DATA_USAGE_SETTINGS = "com.android.settings.Settings$DataUsageSummaryActivity";
-    private static final String Tool_url = "http://market.example/market/toolpage.html";
+    private static final String Tool_url = "https://market.example/market/toolpage.html";
     private static String market_url = "market://details?id=";
     private static String playstore_url = "https://play.google.com/store/apps/details?id=";
     WebView tool_webview;
@@ -92,7 +92,11 @@ public class Tool extends Fragment {
                         intent.setComponent(new ComponentName(
                                 SETTINGS_PACKAGE, SETTINGS_CLASS_DATA_USAGE_SETTINGS
                         ));
-                       PromotionalApps.context.startActivity(intent);
+                        try {
+                            PromotionalApps.context.startActivity(intent);
+                        } catch (ActivityNotFoundException anfe) {
+                            anfe.printStackTrace();
+                        }
                     }
                 }
             });
@@ -141,12 +145,12 @@ public class Tool extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // Take the package name from the link: after "=", else from the last "com."
+                // Take the package name from the link: after "=" up to any "&", else from the last "com."
                 try {
                     checkurl = url;
 
                     String[] separated = checkurl.split("=");
-                    splitted = separated[1];
+                    splitted = separated[1].split("&")[0];
 
 
                 } catch (Exception e) {
@@ -161,7 +165,7 @@ public class Tool extends Fragment {
                         }
 
                         tool_webview.loadUrl(Tool_url);
-                        return false;
+                        return true;
                     }
                 }
 
@@ -192,7 +196,7 @@ public class Tool extends Fragment {
                     }
 
                 }
-                return false;
+                return true;
 
             }
 

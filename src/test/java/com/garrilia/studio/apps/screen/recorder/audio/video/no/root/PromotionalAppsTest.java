@@ -51,6 +51,9 @@ public class PromotionalAppsTest {
             page.getView().findViewById(R.id.retrybutton).performClick();
             assertEquals(View.VISIBLE, panel.getVisibility());
         }
+        shadowOf(app).checkActivities(true); // a device without the data-usage screen: the tap must not crash
+        for (Fragment page : pages) page.getView().findViewById(R.id.textView6).performClick();
+        shadowOf(app).checkActivities(false);
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -58,7 +61,8 @@ public class PromotionalAppsTest {
             page.getView().findViewById(R.id.retrybutton).performClick();
             assertEquals(View.GONE, page.getView().findViewById(R.id.rel_network).getVisibility());
             assertEquals(View.VISIBLE, web(page).getVisibility());
-            assertTrue(shadowOf(web(page)).getLastLoadedUrl().endsWith(page instanceof New ? "newpage.html" : "toolpage.html"));
+            String pageUrl = shadowOf(web(page)).getLastLoadedUrl();
+            assertTrue(pageUrl.startsWith("https://") && pageUrl.endsWith(page instanceof New ? "newpage.html" : "toolpage.html"));
         }
     }
 
@@ -73,9 +77,9 @@ public class PromotionalAppsTest {
         for (Fragment page : promo.getSupportFragmentManager().getFragments()) {
             WebView web = web(page);
             WebViewClient client = shadowOf(web).getWebViewClient();
-            client.shouldOverrideUrlLoading(web, "https://market.example/app?id=com.example.installed");
+            assertTrue(client.shouldOverrideUrlLoading(web, "https://market.example/app?id=com.example.installed")); // handled: the WebView stays on its page
             assertEquals(installed, shadowOf(promo).getNextStartedActivity().getComponent());
-            client.shouldOverrideUrlLoading(web, "https://market.example/app?id=com.example.other");
+            assertTrue(client.shouldOverrideUrlLoading(web, "https://market.example/app?id=com.example.other"));
             assertEquals(Uri.parse("market://details?id=com.example.other"), shadowOf(promo).getNextStartedActivity().getData());
         }
     }
