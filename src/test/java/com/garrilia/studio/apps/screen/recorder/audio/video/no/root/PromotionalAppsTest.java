@@ -11,18 +11,25 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.*;
+import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.d.NativeAdHelper;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Activities.prime_FullTestActivity;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments.*;
 import com.miritra.the.it.solution.market.library.activity.PromotionalApps;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.*;
 import com.miritra.the.it.solution.market.library.fragments.New;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Issue 10: the promotional apps screen, the native-ad glue with the ad stand-in, the test player. */
@@ -106,5 +113,31 @@ public class PromotionalAppsTest {
         assertTrue(video.getCurrentVideoState() != ShadowVideoView.START);
         video.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void installAdWithoutVideoOrImagesIsShownInThePlaceholder() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prime_MainActivity main = Robolectric.setupActivity(prime_MainActivity.class);
+        NativeAd.Image icon = new NativeAd.Image() {
+            public android.graphics.drawable.Drawable getDrawable() { return new android.graphics.drawable.ColorDrawable(); }
+        };
+        NativeAppInstallAd ad = new NativeAppInstallAd() {
+            public CharSequence getHeadline() { return "Headline"; }
+            public CharSequence getBody() { return "Body"; }
+            public CharSequence getCallToAction() { return "Install"; }
+            public NativeAd.Image getIcon() { return icon; }
+            public List<NativeAd.Image> getImages() { return Collections.emptyList(); }
+            public CharSequence getPrice() { return null; }
+            public CharSequence getStore() { return null; }
+            public Double getStarRating() { return null; }
+            public VideoController getVideoController() { return new VideoController(); }
+        };
+        NativeAppInstallAd.OnAppInstallAdLoadedListener loaded = ReflectionHelpers.callConstructor(
+                Class.forName(NativeAdHelper.class.getPackage().getName() + ".SecondaryInstallAdLoadedListener")
+                        .asSubclass(NativeAppInstallAd.OnAppInstallAdLoadedListener.class),
+                ClassParameter.from(NativeAdHelper.class, new NativeAdHelper()), ClassParameter.from(android.app.Activity.class, main));
+        loaded.onAppInstallAdLoaded(ad);
+        assertEquals("Headline", ((TextView) main.findViewById(R.id.appinstall_headline)).getText().toString());
     }
 }

@@ -32,7 +32,8 @@ class RenameConfirmListener implements View.OnClickListener {
                 String newFileName = nameField.getText().toString() + ".mp4";
                 File oldFile = new File(renamer.video.getPath());
                 File newFile = new File(renamer.adapter.directory, newFileName);
-                if (oldFile.exists()) {
+                // A recording already holding the new name is left alone, and nothing is renamed.
+                if (oldFile.exists() && !newFile.exists()) {
                     // renameTo returns false on failure and the old file stays in place. On success
                     // the row takes the new path, so the refresh below shows it.
                     if (oldFile.renameTo(newFile)) {

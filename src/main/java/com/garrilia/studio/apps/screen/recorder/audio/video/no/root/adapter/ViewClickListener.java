@@ -1,5 +1,6 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -19,7 +20,9 @@ class ViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // setOnItemClickListener must be called before the first click. The position is read at
-        // click time, so it follows inserts and removals.
+        // click time, so it follows inserts and removals; a row being removed or rebound has no
+        // position and the tap is ignored.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         adapter.itemClickListener.onItemClick(this.itemView, holder.getAdapterPosition(), adapter.items.get(holder.getAdapterPosition()));
     }
 }

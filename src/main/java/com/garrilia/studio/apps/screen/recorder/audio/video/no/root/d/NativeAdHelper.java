@@ -63,9 +63,10 @@ public class NativeAdHelper {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
 
-            // Only the first image is shown. Any further images are ignored.
+            // Only the first image is shown, if there is one. Any further images are ignored.
             List<NativeAd.Image> images = nativeAppInstallAd.getImages();
-            mainImageView.setImageDrawable(images.get(0).getDrawable());
+            if (images.size() > 0)
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
         }
 
         // A null price sets INVISIBLE rather than GONE, so its slot keeps its space and the row

@@ -49,7 +49,7 @@ class ItemClickHandler implements VideoAdapter.VideoClickCallback {
                 // third pick stores index 2.
                 fragment.selectedPositions.put(pos, fragment.selectedCount);
                 fragment.selectedCount++;
-            } else {
+            } else if (view.findViewById(R.id.grid_item_image).isSelected()) {
                 view.findViewById(R.id.grid_item_image).setSelected(false);
                 Log.e("Video:", "else");
                 ((CheckBox) view.findViewById(R.id.checkBox)).setChecked(false);

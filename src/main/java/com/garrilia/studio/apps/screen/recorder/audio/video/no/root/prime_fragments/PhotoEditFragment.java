@@ -138,7 +138,8 @@ public class PhotoEditFragment extends Fragment {
         fsmp4 = new File(storageDir);
 
         Log.i(logTag, "updateSongList:" + fsmp4.exists());
-        if (fsmp4.isDirectory()) {
+        // listFiles is null when the folder cannot be read, e.g. before storage permission.
+        if (fsmp4.isDirectory() && fsmp4.listFiles() != null) {
 
             for (File f : fsmp4.listFiles()) {
                 if (f.isDirectory())

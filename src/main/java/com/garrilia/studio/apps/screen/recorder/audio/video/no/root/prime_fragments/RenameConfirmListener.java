@@ -38,7 +38,8 @@ class RenameConfirmListener implements View.OnClickListener {
                 File f = new File(owner.item.getName());
                 File renamefile = new File(f.getParentFile().getAbsolutePath(), finalname);
 
-                if (f.exists()) {
+                // A file already holding the new name is left alone, and nothing is renamed.
+                if (f.exists() && !renamefile.exists()) {
                     f.renameTo(renamefile);
                 }
             }

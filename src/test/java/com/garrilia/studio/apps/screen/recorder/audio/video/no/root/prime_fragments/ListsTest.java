@@ -112,9 +112,9 @@ public class ListsTest {
     }
 
     @Test
-    public void recordingsTab_oneCharacterNameAndCancelledDeleteChangeNothing() throws Exception {
-        File a = file(recordings, "a.mp4", 1000);
-        RecyclerView rv = loadedList(openMain(true, VideoListFragment.class), 1);
+    public void recordingsTab_oneCharacterOrTakenNameAndCancelledDeleteChangeNothing() throws Exception {
+        File a = file(recordings, "a.mp4", 1000), b = file(recordings, "bb.mp4", 500);
+        RecyclerView rv = loadedList(openMain(true, VideoListFragment.class), 2);
 
         row(rv, 0).findViewById(R.id.rename_video).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
@@ -123,9 +123,37 @@ public class ListsTest {
         assertTrue(a.exists());
         assertFalse(new File(recordings, "x.mp4").exists());
 
+        row(rv, 0).findViewById(R.id.rename_video).performClick();
+        rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit_nameET)).setText("bb");
+        rename.findViewById(R.id.rename_btn).performClick();
+        assertTrue(a.exists() && b.exists());
+        assertEquals("a.mp4", text(row(rv, 0), R.id.grid_item_label));
+
         row(rv, 0).findViewById(R.id.delete_video).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
         assertTrue(a.exists());
+    }
+
+    @Test
+    public void recordingsTab_tapOnADeletedRowDoesNothing_selectionStopsAtTen() throws Exception {
+        File a = file(recordings, "a.mp4", 1000);
+        file(recordings, "b.mp4", 2000);
+        VideoListFragment list = openMain(true, VideoListFragment.class);
+        RecyclerView rv = loadedList(list, 2);
+
+        View gone = row(rv, 1);
+        gone.findViewById(R.id.delete_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_btn).performClick();
+        gone.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        list.selectionMode = true;
+        list.videoPaths.add(a.getAbsolutePath());
+        list.selectedCount = 10;
+        row(rv, 0).performClick();
+        assertEquals(10, list.selectedCount);
+        assertFalse(row(rv, 0).findViewById(R.id.grid_item_image).isSelected());
     }
 
     // ---------- Screenshots tab ----------
@@ -189,8 +217,9 @@ public class ListsTest {
     }
 
     @Test
-    public void screenshotsTab_oneCharacterNameAndCancelledDeleteChangeNothing() throws Exception {
+    public void screenshotsTab_oneCharacterOrTakenNameAndCancelledDeleteChangeNothing() throws Exception {
         File orig = file(new File(shots, "Original"), "o1.jpeg", 1000);
+        File other = file(new File(shots, "Original"), "o2.jpeg", 500);
         PhotoEditFragment photos = openMain(true, PhotoEditFragment.class);
 
         cell(photos, 0).findViewById(R.id.rename_image).performClick();
@@ -200,12 +229,19 @@ public class ListsTest {
         assertTrue(orig.exists());
         assertFalse(new File(orig.getParentFile(), "x.jpeg").exists());
 
+        cell(photos, 0).findViewById(R.id.rename_image).performClick();
+        rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edit_nameET)).setText("o2");
+        rename.findViewById(R.id.rename_btn).performClick();
+        assertTrue(orig.exists() && other.exists());
+        assertGrid(photos, orig, other);
+
         cell(photos, 0).findViewById(R.id.delete_image).performClick();
         Dialog delete = ShadowDialog.getLatestDialog();
         delete.findViewById(R.id.cancel_btn).performClick();
         assertTrue(orig.exists());
         assertFalse(delete.isShowing());
-        assertGrid(photos, orig);
+        assertGrid(photos, orig, other);
     }
 
     // ---------- Editor tab ----------
