@@ -3,6 +3,7 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.model.VideoItem;
 
@@ -38,6 +39,8 @@ class RenameConfirmListener implements View.OnClickListener {
                     // the row takes the new path, so the refresh below shows it.
                     if (oldFile.renameTo(newFile)) {
                         renamer.adapter.items.set(renamer.adapter.items.indexOf(renamer.video), new VideoItem(newFile.getAbsolutePath()));
+                    } else {
+                        Toast.makeText(view.getContext(), "Sorry an issue occurred, try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

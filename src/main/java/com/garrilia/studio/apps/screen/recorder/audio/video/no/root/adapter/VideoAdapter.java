@@ -60,12 +60,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             RequestOptions videoOptions = RequestOptions
                     .placeholderOf(R.drawable.record_btn).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
-            // A missing duration makes parseLong throw NumberFormatException, so a recycled row
-            // can keep its old text.
+            // A missing duration makes parseLong throw NumberFormatException; the text is cleared
+            // first so a recycled row does not keep the previous video's duration.
+            videoViewHolder.durationText.setText("");
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(item.getPath());
-                long duration = Long.parseLong(retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION));
+                String durationValue = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
+                long duration = Long.parseLong(durationValue);
             // Metadata duration is in milliseconds. For example, 3725000 ms is 3725 s, shown as
             // 1:2:5 with no zero padding.
             duration /= 1000;
@@ -75,7 +78,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Long seconds = duration - minutes * 60;
             videoViewHolder.durationText.setText(String.valueOf(hour) + ":" + String.valueOf(minutes) + ":" + String.valueOf(seconds));}
             catch (NumberFormatException e) {
-                // missing or malformed duration: leave the text unchanged
+                // missing or malformed duration: the text stays empty
             }
                 catch (Exception e) {
                 e.printStackTrace();

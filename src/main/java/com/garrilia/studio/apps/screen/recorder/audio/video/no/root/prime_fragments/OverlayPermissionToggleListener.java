@@ -17,8 +17,10 @@ class OverlayPermissionToggleListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton view, boolean isChecked) {
         boolean enabled = false;
         if (isChecked) {
-            // Below API 23 nothing is saved, so switching on leaves the stored value unchanged.
+            // Below API 23 the write-settings permission is granted at install, so switching on is
+            // saved at once.
             if (Build.VERSION.SDK_INT < 23) {
+                fragment.settings.setShowTouches(true);
                 return;
             }
             if (!Settings.System.canWrite(fragment.getActivity())) {

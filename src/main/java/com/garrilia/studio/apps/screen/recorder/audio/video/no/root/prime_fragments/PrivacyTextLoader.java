@@ -32,9 +32,9 @@ class PrivacyTextLoader implements Runnable {
                 if (readLine == null) {
                     break;
                 }
-                // readLine drops line ends, so lines are joined directly and words split across
-                // lines run together.
-                this.textBuilder.append(readLine);
+                // readLine drops line ends, so each line gets one back and words split across
+                // lines stay apart.
+                this.textBuilder.append(readLine).append('\n');
             }
             bufferedReader.close();
         } catch (IOException e) {

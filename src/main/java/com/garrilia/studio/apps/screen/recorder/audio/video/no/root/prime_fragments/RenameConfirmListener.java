@@ -3,6 +3,7 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragm
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -40,7 +41,9 @@ class RenameConfirmListener implements View.OnClickListener {
 
                 // A file already holding the new name is left alone, and nothing is renamed.
                 if (f.exists() && !renamefile.exists()) {
-                    f.renameTo(renamefile);
+                    if (!f.renameTo(renamefile)) {
+                        Toast.makeText(view.getContext(), "Sorry an issue occurred, try again", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 

@@ -67,11 +67,15 @@ public class VideoEditorFragment extends Fragment {
         if (cursor == null) {
             videoPath = videoUri.getPath();
         } else {
-            // Only the first row of the query is read.
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex("_data");
-            videoPath = cursor.getString(idx);
-            cursor.close();
+            // Only the first row of the query is read. The cursor is closed even when the row or
+            // the column is missing.
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex("_data");
+                videoPath = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
 
         return videoPath;
