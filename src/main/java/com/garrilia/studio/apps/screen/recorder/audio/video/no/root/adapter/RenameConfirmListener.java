@@ -3,6 +3,7 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.model.VideoItem;
 
@@ -32,11 +33,14 @@ class RenameConfirmListener implements View.OnClickListener {
                 String newFileName = nameField.getText().toString() + ".mp4";
                 File oldFile = new File(renamer.video.getPath());
                 File newFile = new File(renamer.adapter.directory, newFileName);
-                if (oldFile.exists()) {
+                // A recording already holding the new name is left alone, and nothing is renamed.
+                if (oldFile.exists() && !newFile.exists()) {
                     // renameTo returns false on failure and the old file stays in place. On success
                     // the row takes the new path, so the refresh below shows it.
                     if (oldFile.renameTo(newFile)) {
                         renamer.adapter.items.set(renamer.adapter.items.indexOf(renamer.video), new VideoItem(newFile.getAbsolutePath()));
+                    } else {
+                        Toast.makeText(view.getContext(), "Sorry an issue occurred, try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragm
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -38,8 +39,11 @@ class RenameConfirmListener implements View.OnClickListener {
                 File f = new File(owner.item.getName());
                 File renamefile = new File(f.getParentFile().getAbsolutePath(), finalname);
 
-                if (f.exists()) {
-                    f.renameTo(renamefile);
+                // A file already holding the new name is left alone, and nothing is renamed.
+                if (f.exists() && !renamefile.exists()) {
+                    if (!f.renameTo(renamefile)) {
+                        Toast.makeText(view.getContext(), "Sorry an issue occurred, try again", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
