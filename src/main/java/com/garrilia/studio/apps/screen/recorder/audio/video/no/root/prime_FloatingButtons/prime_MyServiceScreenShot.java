@@ -325,10 +325,13 @@ public class prime_MyServiceScreenShot extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         try {
-            createOverlayViews();
+            // A repeated start keeps the windows already shown.
+            if (headLayout == null) createOverlayViews();
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            // Without its windows (e.g. no overlay permission) the service has nothing to show.
+            stopSelf();
         }
         // The system may restart this service after killing it; the intent is not read here.
         return START_STICKY;

@@ -104,7 +104,7 @@ public class prime_ScreenShotActivity extends AppCompatActivity {
                     Point size = new Point();
                     WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     Display display = w.getDefaultDisplay();
-                    // Real size includes system bars and is used only for the crop below.
+                    // Real size includes system bars; the crop below keeps within the capture size.
                     display.getRealSize(size);
                     int displayWidth = size.x;
                     int displayHeight = size.y;
@@ -120,9 +120,9 @@ public class prime_ScreenShotActivity extends AppCompatActivity {
 
                     Bitmap croppedBitmap = bitmap;
                     try {
-                        // If the real size exceeds the capture size, createBitmap throws and the
-                        // uncropped bitmap is saved instead.
-                        croppedBitmap = Bitmap.createBitmap(bitmap, 0, 0, displayWidth, displayHeight);
+                        // Capped at the capture size, so a real size with system bars still crops
+                        // the row padding off.
+                        croppedBitmap = Bitmap.createBitmap(bitmap, 0, 0, Math.min(displayWidth, screenWidth), Math.min(displayHeight, screenHeight));
                     }catch (Exception e){e.printStackTrace();}
 
 
@@ -148,8 +148,9 @@ public class prime_ScreenShotActivity extends AppCompatActivity {
 
 
                     Log.e(TAG, "captured image: " + screenshotCount);
-                    // One saved frame ends the activity.
+                    // One saved frame ends the activity; later frames are no longer taken.
                     finish();
+                    reader.setOnImageAvailableListener(null, null);
                     if (croppedBitmap != bitmap) {
                         bitmap.recycle();
                     }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 import android.media.projection.IMediaProjection;
@@ -23,9 +24,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
@@ -59,6 +64,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -120,6 +126,16 @@ public class ScreenShotTest {
                     ClassParameter.from(image.getClass(), image), ClassParameter.from(int.class, rowStride),
                     ClassParameter.from(int.class, 4), ClassParameter.from(ByteBuffer.class, buffer)));
             return planes;
+        }
+    }
+
+    /** The device refusing overlay windows, as it does without the draw-over-apps permission. */
+    @Implements(className = "android.view.WindowManagerImpl", isInAndroidSdk = false)
+    public static class NoOverlayPermission extends ShadowWindowManagerImpl {
+        @Override
+        @Implementation
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            throw new WindowManager.BadTokenException("permission denied for window type 2038");
         }
     }
 
@@ -206,6 +222,21 @@ public class ScreenShotTest {
     }
 
     @Test
+    public void aSecondStartKeepsOneHeadAndStoppingRemovesIt() {
+        ServiceController<prime_MyServiceScreenShot> head = Robolectric.buildService(prime_MyServiceScreenShot.class).create().startCommand(0, 1).startCommand(0, 2);
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(WindowManager.class));
+        assertEquals(2, windows.getViews().size());
+        head.destroy();
+        assertTrue(windows.getViews().isEmpty());
+    }
+
+    @Test
+    @Config(shadows = NoOverlayPermission.class)
+    public void withoutOverlayPermissionTheHeadServiceStops() {
+        assertTrue(shadowOf(startHead()).isStoppedBySelf());
+    }
+
+    @Test
     public void tapCapturesTheScreenIntoTheScreenshotsFolderAndOpensTheTakenScreen() throws Exception {
         prime_MyServiceScreenShot head = startHead();
         touch(head, MotionEvent.ACTION_DOWN, 20, 320);
@@ -217,7 +248,7 @@ public class ScreenShotTest {
         assertEquals(prime_ScreenShotActivity.class.getName(), open.getComponent().getClassName());
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        prime_ScreenShotActivity activity = capture(open);
+        prime_ScreenShotActivity activity = capture(open, 1);
         File[] files = originals.listFiles();
         assertEquals(1, files.length);
         File shot = files[0];
@@ -246,8 +277,8 @@ public class ScreenShotTest {
         return false;
     }
 
-    /** Builds the activity, grants consent, shows it one frame, and waits (bounded) for the capture to end. */
-    private prime_ScreenShotActivity capture(Intent open) throws Exception {
+    /** Builds the activity, grants consent, shows it frames one right behind another, and waits (bounded) for the capture to end. */
+    private prime_ScreenShotActivity capture(Intent open, int frames) throws Exception {
         prime_ScreenShotActivity activity = Robolectric.buildActivity(prime_ScreenShotActivity.class, open).setup().get();
         ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(842, consent.requestCode);
@@ -258,15 +289,39 @@ public class ScreenShotTest {
         token.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
         shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, new Intent().putExtras(token));
         assertNotNull(HostProjection.surface);
-        HostProjection.surface.unlockCanvasAndPost(HostProjection.surface.lockCanvas(null));
+        CountDownLatch hold = new CountDownLatch(1), drained = new CountDownLatch(1);
+        activity.mHandler.post(() -> { try { hold.await(); } catch (InterruptedException ignored) { } });
+        frame();
+        for (int i = 1; i < frames; i++) activity.mHandler.post(ScreenShotTest::frame);
+        hold.countDown();
         while (!HostProjection.stopped && System.currentTimeMillis() < end) Thread.sleep(10);
+        activity.mHandler.post(drained::countDown);
+        drained.await(5, TimeUnit.SECONDS);
         return activity;
+    }
+
+    private static void frame() {
+        HostProjection.surface.unlockCanvasAndPost(HostProjection.surface.lockCanvas(null));
+    }
+
+    @Test
+    public void belowANavigationBarTheShotHasTheCaptureSizeAndLaterFramesSaveNothing() throws Exception {
+        Display display = app.getSystemService(WindowManager.class).getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        shadowOf(display).setRealHeight(size.y + 96);
+        capture(new Intent(app, prime_ScreenShotActivity.class), 2);
+        BufferedImage shot = ImageIO.read(originals.listFiles()[0]);
+        assertEquals(size.x, shot.getWidth());
+        assertEquals(size.y, shot.getHeight());
+        assertEquals(prime_AlertScreenShotTaken.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
     public void popUpSettingOnSavesTheShotWithoutOpeningTheTakenScreen() throws Exception {
         new AppPreferences(app).setPopUp(true);
-        capture(new Intent(app, prime_ScreenShotActivity.class));
+        capture(new Intent(app, prime_ScreenShotActivity.class), 1);
         assertEquals(1, originals.listFiles().length);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
