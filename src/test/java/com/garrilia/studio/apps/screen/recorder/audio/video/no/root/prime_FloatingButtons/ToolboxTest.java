@@ -47,6 +47,7 @@ public class ToolboxTest {
     @After
     public void resetStatics() {
         prime_bubbleRecording.isRecording.set(false);
+        NotificationActionReceiver.paused.set(false);
     }
 
     private static void idle(long millis) {
@@ -175,6 +176,20 @@ public class ToolboxTest {
         assertEquals(prime_ZeeAlertActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(service.menuDialog.isShowing());
         assertEquals(220, params(icon).width);
+    }
+
+    @Test
+    public void magnetMenuRecordButtonWhilePausedAsksTheRecorderToResume() {
+        prime_MyService service = Robolectric.buildService(prime_MyService.class).create().get();
+        prime_bubbleRecording.isRecording.set(true);
+        NotificationActionReceiver.paused.set(true);
+        long t = SystemClock.uptimeMillis();
+        touch(icon(), MotionEvent.ACTION_DOWN, 150, 200, t);
+        touch(icon(), MotionEvent.ACTION_UP, 150, 200, t + 50);
+        service.menuDialog.findViewById(R.id.imageView3).performClick();
+        List<android.content.Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(1, sent.size());
+        assertEquals("pause", sent.get(0).getAction());
     }
 
     @Test
