@@ -18,8 +18,8 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_utilit
 class ChatHeadTouchListener implements View.OnTouchListener {
     final prime_ChatHeadService service;
     /**
-     * Armed on ACTION_DOWN after 600 ms and cancelled on ACTION_UP. A quick tap therefore never
-     * triggers it.
+     * Armed on ACTION_DOWN after 600 ms and cancelled on ACTION_UP or ACTION_CANCEL. A quick tap
+     * therefore never triggers it.
      */
     Runnable longPressTask;
     Handler handler = new Handler();
@@ -53,6 +53,9 @@ class ChatHeadTouchListener implements View.OnTouchListener {
             if (action != MotionEvent.ACTION_MOVE) {
                 if (action != MotionEvent.ACTION_UP) {
                     DebugLog.log("chatheadView.setOnTouchListener  -> event.getAction() : default");
+                    // A cancelled gesture ends without ACTION_UP, so the long press is cancelled here
+                    if (action == MotionEvent.ACTION_CANCEL)
+                        handler.removeCallbacks(longPressTask);
                 } else {
                     // Reset on every release, so center snapping must be enabled again for each
                     // gesture.

@@ -131,7 +131,7 @@ public class prime_ChatHeadService extends Service {
                         windowManager.updateViewLayout(chatHeadLayout, params);
                     }
                     if (params.x != 0 && params.x < screenSize.x)
-                        snapToNearestSide(screenSize.x);
+                        snapToNearestSide(isOnLeftSide ? 0 : screenSize.x);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -207,7 +207,9 @@ public class prime_ChatHeadService extends Service {
             filter1.addAction("settings");
             filter1.addAction("menuIntent");
             filter1.addAction("startRecording");
-            this.registerReceiver(actionReceiver, filter1);
+            // Only senders holding the app's signature permission reach these receivers: the app
+            // itself, including its notification actions
+            this.registerReceiver(actionReceiver, filter1, Manifest.permission.INTERNAL_BROADCAST, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,8 +220,8 @@ public class prime_ChatHeadService extends Service {
             filter.addAction("startTextView");
             filter.addAction("hideTextView");
             filter.addAction("pauseTextView");
-            this.registerReceiver(chatHeadReceiver, filter);
-            this.registerReceiver(controlReceiver, new IntentFilter("disableButton"));
+            this.registerReceiver(chatHeadReceiver, filter, Manifest.permission.INTERNAL_BROADCAST, null);
+            this.registerReceiver(controlReceiver, new IntentFilter("disableButton"), Manifest.permission.INTERNAL_BROADCAST, null);
             recorderState = new AppPreferences(this);
             workerHandler = new Handler();
 
@@ -257,8 +259,7 @@ public class prime_ChatHeadService extends Service {
                 stopService(new Intent(this, prime_MyServiceScreenShot.class));
             unregisterReceiver(controlReceiver);
             unregisterReceiver(chatHeadReceiver);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                unregisterReceiver(actionReceiver);
+            unregisterReceiver(actionReceiver);
             if (prime_bubbleRecording.isRecording.get()) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(getBaseContext());
                 builder1.setTitle("You Killed the Bubble while Recording");

@@ -173,7 +173,7 @@ public class prime_bubbleRecording extends Activity {
 
     /**
      * Runs only at API 24 and below, and only if the bubble service is not already running.
-     * Starting the service also finishes this activity.
+     * Starting the service also finishes this activity, and its callers then go no further.
      */
     void startChatHeadIfNeeded() {
         if (Build.VERSION.SDK_INT <= 24 && !isServiceRunning(prime_ChatHeadService.class)) {
@@ -273,6 +273,8 @@ public class prime_bubbleRecording extends Activity {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
             try {
                 startChatHeadIfNeeded();
+                if (isFinishing())
+                    return;
                 if (availableStorageMb() < 500) {
                     showLowMemoryDialog();
                     return;
@@ -306,6 +308,8 @@ public class prime_bubbleRecording extends Activity {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
             try {
                 startChatHeadIfNeeded();
+                if (isFinishing())
+                    return;
                 if (availableStorageMb() < 500) {
                     showLowMemoryDialog();
                 } else if (countDownDurationMs == 0) {

@@ -7,6 +7,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -99,6 +101,16 @@ public class BubbleTest {
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Another app installed beside this one, as the sender of its own broadcasts. */
+    static Context otherApp(Context app) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.other";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        return app.createPackageContext(info.packageName, 0);
     }
 
     private Dialog tapHead(prime_ChatHeadService bubble) {
@@ -303,6 +315,22 @@ public class BubbleTest {
         send("stop");
         assertNull(control());
         assertTrue(sent("xyz"));
+    }
+
+    @Test
+    public void anotherAppsBroadcastsOfTheSameNamesLeaveTheBubbleAlone() throws Exception {
+        prime_ChatHeadService bubble = shownBubble();
+        Context other = otherApp(app);
+        other.sendBroadcast(new Intent("hide"));
+        idle(0);
+        assertTrue(windows().contains(bubble.chatHeadLayout));
+        other.sendBroadcast(new Intent("close"));
+        idle(0);
+        assertNotNull(control());
+        assertNull(shadowOf(app).getNextStoppedService());
+
+        send("hide");
+        assertFalse("the app's own broadcasts still reach it", windows().contains(bubble.chatHeadLayout));
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.media.MediaMuxer;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -74,6 +75,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,6 +114,7 @@ public class RecordingTest {
         NotificationActionReceiver.paused.set(false);
         TimedMuxer.samples.clear();
         HostSurfaceCodec.consumers.clear();
+        HostSurfaceCodec.busy = null;
         // The microphone gives PCM at its own pace: 44100 Hz, mono, 16 bit.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -129,7 +132,7 @@ public class RecordingTest {
         IntentFilter filter = new IntentFilter("stop");
         filter.addAction("pause");
         filter.addAction("startRecording");
-        app.registerReceiver(new NotificationActionReceiver(), filter);
+        app.registerReceiver(new NotificationActionReceiver(), filter, Manifest.permission.INTERNAL_BROADCAST, null);
     }
 
     @After
@@ -213,6 +216,57 @@ public class RecordingTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowMainLooper().idle();
         assertNotNull(nextService(ACTION + "RESUME"));
+    }
+
+    /** Job 2: once the recording has stopped, a call pauses nothing. */
+    @Test
+    public void aCallAfterTheRecordingStoppedPausesNothing() throws Exception {
+        startRecording();
+        stopRecording();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowMainLooper().idle();
+        assertNull(nextService(ACTION + "PAUSE"));
+    }
+
+    /** Job 3: another app's broadcast of the same name as the recorder's stop leaves the recording running. */
+    @Test
+    public void anotherAppsBroadcastOfTheStopNameLeavesTheRecordingRunning() throws Exception {
+        startRecording();
+        BubbleTest.otherApp(app).sendBroadcast(new Intent("xyz"));
+        shadowMainLooper().idle();
+        assertNull(nextService(ACTION + "STOP"));
+        assertTrue(prime_bubbleRecording.isRecording.get());
+    }
+
+    /** Job 1: a start whose audio encoder is busy reports no recording, and the next start records. */
+    @Test
+    public void aStartWithABusyEncoderReportsNoRecordingAndTheNextStartRecords() throws Exception {
+        Intent start = new Intent(app, prime_ScreenRecorderService.class).setAction(ACTION + "START")
+                .putExtra("Recording.service.ScreenRecorderService.EXTRA_RESULT_CODE", Activity.RESULT_OK);
+        HostSurfaceCodec.busy = "audio/mp4a-latm";
+        recorder = Robolectric.buildService(prime_ScreenRecorderService.class, start).create().startCommand(0, 1);
+        assertFalse(lastStatusRecording());
+
+        HostSurfaceCodec.busy = null;
+        recorder.withIntent(start).startCommand(0, 2);
+        assertTrue(lastStatusRecording());
+        await(() -> !TimedMuxer.samples.isEmpty());
+        stopRecording();
+    }
+
+    /** Job 1 on API 24 and older: with the bubble not running, the screen starts it and ends there without asking consent. */
+    @Test
+    public void onApi24TheScreenStartsTheBubbleAndAsksNoConsent() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 24);
+        try {
+            prime_bubbleRecording activity = Robolectric.buildActivity(prime_bubbleRecording.class).setup().get();
+            assertTrue(activity.isFinishing());
+            assertNotNull(nextService(null, prime_ChatHeadService.class));
+            assertNull(nextConsent(activity));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     /** Job 4: the recorder starts each overlay its setting asks for; the toolbox's camera switch turns its setting off. */
@@ -332,6 +386,16 @@ public class RecordingTest {
         shadowMainLooper().idleFor(Duration.ofSeconds(2));
     }
 
+    /** What the recorder's last status broadcast says: recording or not. */
+    private boolean lastStatusRecording() {
+        Intent status = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ((ACTION + "QUERY_STATUS_RESULT").equals(intent.getAction())) status = intent;
+        }
+        assertNotNull(status);
+        return status.getBooleanExtra("Recording.service.ScreenRecorderService.EXTRA_QUERY_RESULT_RECORDING", false);
+    }
+
     /** The screen-capture consent the activity asked for with request code 1, or null. */
     private Intent nextConsent(Activity activity) {
         ComponentName consent = app.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent().getComponent();
@@ -402,8 +466,17 @@ public class RecordingTest {
     @Implements(MediaCodec.class)
     public static class HostSurfaceCodec extends ShadowMediaCodec {
         static final Map<Surface, MediaCodec> consumers = new ConcurrentHashMap<>();
+        /** An encoder type of which the host has no instance free just now, or null. */
+        static volatile String busy;
         @RealObject
         MediaCodec codec;
+
+        @Implementation
+        protected static MediaCodec createEncoderByType(String type) throws IOException {
+            if (type.equals(busy)) throw new IOException("no " + type + " encoder free");
+            return ReflectionHelpers.callConstructor(MediaCodec.class, ClassParameter.from(String.class, type),
+                    ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, true));
+        }
 
         @Implementation
         protected Surface createInputSurface() {

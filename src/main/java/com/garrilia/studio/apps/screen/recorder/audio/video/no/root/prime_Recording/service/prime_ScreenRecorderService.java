@@ -24,6 +24,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.Manifest;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.capture.encoder.AudioEncoder;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.capture.encoder.ScreenMuxer;
@@ -58,6 +59,7 @@ public class prime_ScreenRecorderService extends Service {
     private MediaProjectionManager projectionManager;
     AppPreferences settings;
     TelephonyManager telephonyManager;
+    PhoneStateListener callStateListener;
     NotificationCompat.Builder notificationBuilder;
     NotificationManager notificationManager;
     Notification notification;
@@ -109,7 +111,11 @@ public class prime_ScreenRecorderService extends Service {
                 sendRecordingStatus();
             } catch (Exception e) {
                 e.printStackTrace();
-
+                // as for a status query, a service that is not recording stops
+                if (!sendRecordingStatus()) {
+                    stopSelf();
+                    return START_NOT_STICKY;
+                }
             }
         } else if ("Recording.service.ScreenRecorderService.ACTION_STOP".equals(action) || TextUtils.isEmpty(action)) {
             stopScreenRecord();
@@ -172,10 +178,11 @@ public class prime_ScreenRecorderService extends Service {
                     }
                     try {
                         muxer = new ScreenMuxer(this, ".mp4");
-                        // only one odd dimension is rounded down
+                        // each odd dimension is rounded down
                         if (width2 % 2 != 0) {
                             width2--;
-                        } else if (height2 % 2 != 0) {
+                        }
+                        if (height2 % 2 != 0) {
                             height2--;
                         }
                         // for screen capturing
@@ -189,6 +196,8 @@ public class prime_ScreenRecorderService extends Service {
                         muxer.startRecording();
                     } catch (final IOException e) {
                         Log.e(TAG, "startScreenRecord:", e);
+                        // not recording: the next start begins anew
+                        muxer = null;
                     }
                 }
             }
@@ -205,8 +214,8 @@ public class prime_ScreenRecorderService extends Service {
 
 
         try {
-            registerReceiver(commandReceiver, new IntentFilter("xyz"));
-            registerReceiver(unexpectedSaveReceiver, new IntentFilter("unexpectedRecSave"));
+            registerReceiver(commandReceiver, new IntentFilter("xyz"), Manifest.permission.INTERNAL_BROADCAST, null);
+            registerReceiver(unexpectedSaveReceiver, new IntentFilter("unexpectedRecSave"), Manifest.permission.INTERNAL_BROADCAST, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +226,7 @@ public class prime_ScreenRecorderService extends Service {
         if (settings.isPauseOnIncomingCall()) {
             Log.i("call", "start listning");
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            PhoneStateListener callStateListener = new CallStateListener();
+            callStateListener = new CallStateListener();
             telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
@@ -412,6 +421,7 @@ public class prime_ScreenRecorderService extends Service {
                 stopService(new Intent(this, prime_WatermarkService.class));
             }
             if (telephonyManager != null) {
+                telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
                 telephonyManager = null;
             }
             if (notificationManager != null) {
