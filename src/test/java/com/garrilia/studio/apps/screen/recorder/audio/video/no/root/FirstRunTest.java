@@ -166,7 +166,7 @@ public class FirstRunTest {
     }
 
     @Test
-    public void mainScreenShowsFourIconTabsAndFinishesOnCloseBroadcast() {
+    public void mainScreenShowsFourIconTabsAndFinishesOnCloseBroadcast() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         prime_MainActivity main = Robolectric.setupActivity(prime_MainActivity.class);
         MainTabsFragment tabs = (MainTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
@@ -176,6 +176,9 @@ public class FirstRunTest {
             assertNotNull(tabs.tabLayout.getTabAt(i).getIcon());
             assertEquals(pages[i], ((FragmentPagerAdapter) tabs.viewPager.getAdapter()).getItem(i).getClass());
         }
+        BubbleTest.otherApp(app).sendBroadcast(new Intent("closeThisActivity"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("another app's broadcast leaves it open", main.isFinishing());
         main.sendBroadcast(new Intent("closeThisActivity"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.facebook.rebound.SpringConfig;
 import com.zentanex.Magnet.IconCallback;
 import com.zentanex.Magnet.Magnet;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.Manifest;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_bubbleRecording;
@@ -134,7 +135,8 @@ public class prime_MyService extends Service implements IconCallback
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("show");
         intentFilter.addAction("hide");
-        registerReceiver(screenReceiver, intentFilter);
+        // Only the app's own senders, holding its signature permission, reach it.
+        registerReceiver(screenReceiver, intentFilter, Manifest.permission.INTERNAL_BROADCAST, null);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Screen size is read once, so later rotations are not reflected. It is only logged in
         // onMove.

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.Manifest;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_utility.DebugLog;
 
@@ -302,7 +303,8 @@ public class prime_MyServiceScreenShot extends Service {
         intentFilter.addAction("showScreenShot");
         intentFilter.addAction("hideScreenShot");
         // Registered once per service instance; onStartCommand may run many times.
-        registerReceiver(screenShotReceiver, intentFilter);
+        // Only the app's own senders, holding its signature permission, reach it.
+        registerReceiver(screenShotReceiver, intentFilter, Manifest.permission.INTERNAL_BROADCAST, null);
         super.onCreate();
 
     }

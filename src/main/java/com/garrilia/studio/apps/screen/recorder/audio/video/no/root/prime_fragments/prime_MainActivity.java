@@ -61,7 +61,8 @@ public class prime_MainActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         // Senders must use this exact action string for the close receiver to get it.
         filter.addAction("closeThisActivity");
-        registerReceiver(closeReceiver, filter);
+        // Only the app's own senders, holding its signature permission, close this screen.
+        registerReceiver(closeReceiver, filter, com.garrilia.studio.apps.screen.recorder.audio.video.no.root.Manifest.permission.INTERNAL_BROADCAST, null);
 
 
         try {
