@@ -45,7 +45,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.preferences.AppPreferences;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons.NotificationActionReceiver;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons.prime_MyServiceScreenShot;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_flotingCamera.FloatingCameraWindow;

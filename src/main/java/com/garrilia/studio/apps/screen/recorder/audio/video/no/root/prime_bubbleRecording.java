@@ -49,7 +49,7 @@ public class prime_bubbleRecording extends Activity {
      */
     int maxDurationMs = 600000;
     int recordMode = 1;
-    com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences settings;
+    com.garrilia.studio.apps.screen.recorder.audio.video.no.root.preferences.AppPreferences settings;
     NotificationManager nm;
     String outputFile;
     String timestamp;
@@ -198,7 +198,7 @@ public class prime_bubbleRecording extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.prime_buuble_recording);
-        settings = new com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences(this);
+        settings = new com.garrilia.studio.apps.screen.recorder.audio.video.no.root.preferences.AppPreferences(this);
         outputFile = settings.getQuality();
         settings.setPausedTrue(false);
         Log.i("onCreate", "onCreate: bubble recording");

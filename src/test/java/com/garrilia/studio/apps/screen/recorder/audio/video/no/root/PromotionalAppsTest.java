@@ -14,7 +14,7 @@ import android.webkit.*;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.d.NativeAdHelper;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.ads.NativeAdHelper;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Activities.prime_FullTestActivity;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments.*;
 import com.miritra.the.it.solution.market.library.activity.PromotionalApps;

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.preferences.AppPreferences;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_ChatHeadService;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Recording.service.prime_ScreenRecorderService;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_bubbleRecording;

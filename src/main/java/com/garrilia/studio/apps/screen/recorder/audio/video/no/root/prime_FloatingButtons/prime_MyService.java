@@ -22,7 +22,7 @@ import com.zentanex.Magnet.IconCallback;
 import com.zentanex.Magnet.Magnet;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.Manifest;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.preferences.AppPreferences;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_bubbleRecording;
 
 /**

@@ -23,7 +23,7 @@ import android.view.Display;
 import android.view.OrientationEventListener;
 import android.view.WindowManager;
 
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.preferences.AppPreferences;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FirstMainLaunch;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_bubbleRecording;
 

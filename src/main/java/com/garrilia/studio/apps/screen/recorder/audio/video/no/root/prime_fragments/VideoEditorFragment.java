@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.d.NativeAdHelper;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.ads.NativeAdHelper;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_CropActivity;
 
 import java.io.File;

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.adapter.VideoAdapter;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.model.VideoItem;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.d.NativeAdHelper;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.ads.NativeAdHelper;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 

@@ -17,7 +17,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.preferences.AppPreferences;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 

@@ -30,7 +30,7 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.capture.enco
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.capture.encoder.ScreenMuxer;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.capture.encoder.ScreenEncoder;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.capture.encoder.MediaEncoder.EncoderListener;
-import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e.AppPreferences;
+import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.preferences.AppPreferences;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons.NotificationActionReceiver;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons.prime_MyServiceScreenShot;
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_WatermarkService;

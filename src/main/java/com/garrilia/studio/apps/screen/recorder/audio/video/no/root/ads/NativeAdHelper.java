@@ -1,4 +1,4 @@
-package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.d;
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.ads;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,4 +1,4 @@
-package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.e;
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
