@@ -33,7 +33,7 @@ class BitmapSaveListener
      */
     public void onBitmapFailed(Throwable throwable)
     {
-        Toast.makeText(parentCallback.owner.activity.getApplicationContext(), "Some error occurred... please try again", 0).show();
+        Toast.makeText(parentCallback.owner.activity.getApplicationContext(), "Some error occurred... please try again", Toast.LENGTH_SHORT).show();
     }
 
     public void onBitmapReady(Bitmap bitmap)

@@ -22,6 +22,6 @@ class ChatHeadAlertClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The menu is dismissed before the alert activity starts.
         service.mDialog.dismiss();
-        service.startActivity(new Intent(service.getApplicationContext(), prime_ZeeAlertActivity.class).setFlags(268435456));
+        service.startActivity(new Intent(service.getApplicationContext(), prime_ZeeAlertActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -46,13 +46,13 @@ class ChatHeadRecordClickListener implements View.OnClickListener {
         } else {
             // Below API 23 the main activity opens directly instead of the permissions screen. The
             // return stops it from falling through to that screen.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Log.d("pauseScreenRe123a", "pauseChathead:6");
-                service.startActivity(new Intent(service.getApplicationContext(), prime_MainActivity.class).setFlags(268435456));
+                service.startActivity(new Intent(service.getApplicationContext(), prime_MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             }
 
-            service.startActivity(new Intent(service.getApplicationContext(), prime_Permissions.class).setFlags(268435456));
+            service.startActivity(new Intent(service.getApplicationContext(), prime_Permissions.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             Log.d("pauseScreenRe123a", "pauseChathead:5");
         }
     }

@@ -147,7 +147,7 @@ class ChatHeadTouchListener implements View.OnTouchListener {
 
                             Vibrator v = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
                             // Vibrate for 100 milliseconds
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                             } else {
                                 v.vibrate(100);

@@ -34,12 +34,11 @@ class ImageSavedListener
         uri = FileUriProvider.getUriForFile(bitmapSaver.parentCallback.owner.activity, file, intent);
         intent.setDataAndType(uri, "image/*");
         bitmapSaver.parentCallback.owner.activity.startActivity(intent);
-        // Toast duration 0 is LENGTH_SHORT.
-        Toast.makeText(bitmapSaver.parentCallback.owner.activity, "Completed,image saved", 0).show();
+        Toast.makeText(bitmapSaver.parentCallback.owner.activity, "Completed,image saved", Toast.LENGTH_SHORT).show();
     }
 
     public void onSaveFailed(Throwable throwable)
     {
-        Toast.makeText(bitmapSaver.parentCallback.owner.activity.getApplicationContext(), "Some error occurred... please try again", 0).show();
+        Toast.makeText(bitmapSaver.parentCallback.owner.activity.getApplicationContext(), "Some error occurred... please try again", Toast.LENGTH_SHORT).show();
     }
 }

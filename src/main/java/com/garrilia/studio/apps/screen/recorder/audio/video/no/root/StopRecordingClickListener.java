@@ -39,7 +39,7 @@ class StopRecordingClickListener implements android.view.View.OnClickListener
             Log.d("StopxyzRe123a", "pauseChathead:st2");
             service.startActivity(
                     new Intent(service.getApplicationContext(), prime_bubbleRecording.class)
-                            .setFlags(0x14000000));
+                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 }

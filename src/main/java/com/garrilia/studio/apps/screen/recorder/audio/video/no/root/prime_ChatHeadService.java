@@ -675,7 +675,7 @@ public class prime_ChatHeadService extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
             chatHeadNotificationBuilder.setAutoCancel(false);
             chatHeadNotificationBuilder.setOngoing(true);
-            chatHeadNotificationBuilder.setPriority(2);
+            chatHeadNotificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             chatHeadNotificationBuilder.setSmallIcon(R.drawable.app_icon);
 
             notificationView = new RemoteViews(getPackageName(), R.layout.prime_notification_layout_main);

@@ -19,7 +19,7 @@ public class prime_FirstMainLaunch extends AppCompatActivity {
     static final int OVERLAY_REQUEST = 5;
 
     private boolean canDrawOverlays() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
     }
 
     private void showOverlayDialog() {
@@ -39,7 +39,7 @@ public class prime_FirstMainLaunch extends AppCompatActivity {
     private void startBubbleAndSplash() {
         if (!DebugLog.isServiceRunning(this, prime_ChatHeadService.class)) {
             Intent service = new Intent(this, prime_ChatHeadService.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(service);
             } else {
                 startService(service);

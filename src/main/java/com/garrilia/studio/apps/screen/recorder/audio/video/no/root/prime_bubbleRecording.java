@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +21,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -69,7 +71,7 @@ public class prime_bubbleRecording extends Activity {
 
         // From API 26 a service started this way must go through startForegroundService, and the
         // service must then call startForeground promptly.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             startForegroundService(serviceIntent);
         else
             startService(serviceIntent);
@@ -111,7 +113,7 @@ public class prime_bubbleRecording extends Activity {
         dialog.setContentView(R.layout.prime_count_down);
         ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
         AnimationDrawable animationDrawable = new AnimationDrawable();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             animationDrawable.addFrame(getResources().getDrawable(R.drawable.imageone), 1000);
         } else {
             animationDrawable.addFrame(getResources().getDrawable(R.drawable.imageone), 1000);
@@ -131,10 +133,10 @@ public class prime_bubbleRecording extends Activity {
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.fad_out);
         imageView.setAnimation(loadAnimation);
         loadAnimation.start();
-        if (Build.VERSION.SDK_INT >= 26)
-            dialog.getWindow().setType(2038);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         else
-            dialog.getWindow().setType(2002);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnDismissListener(new ScreenCaptureDismissListener(this));
         dialog.show();
@@ -162,13 +164,13 @@ public class prime_bubbleRecording extends Activity {
     private void showPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setTitle("Permission needed").setMessage("Permission is needed to start screen recording !").setPositiveButton("Give permission", new ScreenCaptureClickListener(this)).setNegativeButton("Quit", new RecordingFinishListener(this)).setIcon(17301543).show();
+        builder.setTitle("Permission needed").setMessage("Permission is needed to start screen recording !").setPositiveButton("Give permission", new ScreenCaptureClickListener(this)).setNegativeButton("Quit", new RecordingFinishListener(this)).setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     private void showLowMemoryDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setTitle("Memory low").setMessage("Your device memory is low .please free up some space to start!").setPositiveButton("Ok", new RecordingCloseClickListener(this)).setNegativeButton("Quit", new RecordingExitClickListener(this)).setIcon(17301543).show();
+        builder.setTitle("Memory low").setMessage("Your device memory is low .please free up some space to start!").setPositiveButton("Ok", new RecordingCloseClickListener(this)).setNegativeButton("Quit", new RecordingExitClickListener(this)).setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     /**
@@ -176,7 +178,7 @@ public class prime_bubbleRecording extends Activity {
      * Starting the service also finishes this activity, and its callers then go no further.
      */
     void startChatHeadIfNeeded() {
-        if (Build.VERSION.SDK_INT <= 24 && !isServiceRunning(prime_ChatHeadService.class)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N && !isServiceRunning(prime_ChatHeadService.class)) {
             startService(new Intent(this, prime_ChatHeadService.class));
             finish();
         }
@@ -184,10 +186,10 @@ public class prime_bubbleRecording extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request code 1 is the one passed with createScreenCaptureIntent. -1 is RESULT_OK; any
-        // other result reopens the permission prompt.
+        // Request code 1 is the one passed with createScreenCaptureIntent. Any result but RESULT_OK
+        // reopens the permission prompt.
         if (1 == requestCode) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 showPermissionDialog();
             } else {
                beginScreenRecord(resultCode, intent);
@@ -268,9 +270,9 @@ public class prime_bubbleRecording extends Activity {
 
     protected void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        // All four permissions must be granted (0 is PERMISSION_GRANTED). The storage check runs
+        // All four permissions must be granted. The storage check runs
         // before any capture request, so low space stops the flow at the dialog.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             try {
                 startChatHeadIfNeeded();
                 if (isFinishing())
@@ -293,7 +295,7 @@ public class prime_bubbleRecording extends Activity {
         } else {
             // Hides the bubble overlay while the system permission prompt is up. This uses the
             // same API range in which startChatHeadIfNeeded starts the bubble.
-            if (Build.VERSION.SDK_INT <= 24)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N)
                 sendBroadcast(new Intent("hide"));
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}, 1);
         }
@@ -305,7 +307,7 @@ public class prime_bubbleRecording extends Activity {
      */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             try {
                 startChatHeadIfNeeded();
                 if (isFinishing())
@@ -321,7 +323,7 @@ public class prime_bubbleRecording extends Activity {
                 e.printStackTrace();
             }
         } else {
-            if (Build.VERSION.SDK_INT <= 24)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N)
                 sendBroadcast(new Intent("hide"));
             Toast.makeText(getApplicationContext(), "Please allow permissions to proceed.", Toast.LENGTH_SHORT).show();
             // Any denied permission ends the activity without recording.
