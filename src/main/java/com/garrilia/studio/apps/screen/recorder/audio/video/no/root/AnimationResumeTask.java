@@ -11,7 +11,7 @@ class AnimationResumeTask implements Runnable {
             handle.service.recorderState.setPausedTrue(false);
             // Rebuilds the base from the saved offset so the timer continues from the paused time.
             // Example: -30000 shows 0:30.
-            handle.service.recordingTimer.setBase(SystemClock.elapsedRealtime() + handle.service.lastTouchTime);
+            handle.service.recordingTimer.setBase(SystemClock.elapsedRealtime() + handle.service.timerOffset);
             handle.service.recordingTimer.start();
             handle.service.recordingTimer.clearAnimation();
         } catch (Exception exception) {

@@ -14,7 +14,7 @@ class AnimationStartTask implements Runnable {
             handle.service.recorderState.setPausedTrue(true);
             // Stores elapsed time as a negative offset. Example: base 1000, now 31000 gives
             // -30000.
-            handle.service.lastTouchTime = handle.service.recordingTimer.getBase() - SystemClock.elapsedRealtime();
+            handle.service.timerOffset = handle.service.recordingTimer.getBase() - SystemClock.elapsedRealtime();
             handle.service.recordingTimer.stop();
         } catch (Exception exception) {
             // Any failure is only printed, so the pause state may be partly applied.

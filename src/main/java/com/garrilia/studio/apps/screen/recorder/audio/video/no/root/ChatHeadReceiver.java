@@ -78,8 +78,8 @@ class ChatHeadReceiver extends BroadcastReceiver {
                 service.recordingTimer.setVisibility(View.VISIBLE);
                 service.chatHeadImage.setImageResource(R.drawable.parent_button_back);
                 // Chronometer shows elapsedRealtime minus base, so the readout starts at
-                // -lastTouchTime. For example, -5000 starts it at 00:05.
-                service.recordingTimer.setBase(SystemClock.elapsedRealtime() + service.lastTouchTime);
+                // -timerOffset. For example, -5000 starts it at 00:05.
+                service.recordingTimer.setBase(SystemClock.elapsedRealtime() + service.timerOffset);
                 service.recordingTimer.start();
                 break;
             case 1:
@@ -91,8 +91,8 @@ class ChatHeadReceiver extends BroadcastReceiver {
                 }
                 service.chatHeadImage.setImageResource(R.drawable.parent_button);
                 service.recordingTimer.setBase(SystemClock.elapsedRealtime());
-                // Clearing lastTouchTime makes the next "startTextView" count from zero.
-                service.lastTouchTime = 0L;
+                // Clearing timerOffset makes the next "startTextView" count from zero.
+                service.timerOffset = 0L;
                 service.recordingTimer.stop();
                 service.setupNotification();
                 break;

@@ -17,7 +17,7 @@ class LongClickRunnable implements Runnable {
             DebugLog.log("Into runnable_longClick");
             holder.centerSnapEnabled = true;
             holder.service.removeLayout.setVisibility(View.VISIBLE);
-            holder.service.centerChatHead();
+            holder.service.placeRemoveView();
         } catch (Exception e) {
             e.printStackTrace();
         }

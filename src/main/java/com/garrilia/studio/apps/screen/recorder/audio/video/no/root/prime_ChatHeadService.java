@@ -75,7 +75,7 @@ public class prime_ChatHeadService extends Service {
      * 5 secs after it was placed, unless the user touches it meanwhile.
      */
     Handler handler = new Handler();
-    long lastTouchTime = 0;
+    long timerOffset = 0;
 
     // Slides the chat head half off the nearest screen edge after 5 secs
     final void scheduleAutoHide(final int position) {
@@ -342,7 +342,7 @@ public class prime_ChatHeadService extends Service {
 
 
     // Place the remove view at the bottom center of the screen
-    final void centerChatHead() {
+    final void placeRemoveView() {
         try {
             DebugLog.log("Into ChatHeadService.chathead_longclick() ");
             WindowManager.LayoutParams centerparams = (WindowManager.LayoutParams) removeLayout.getLayoutParams();
@@ -564,7 +564,7 @@ public class prime_ChatHeadService extends Service {
     private NotificationActionReceiver actionReceiver;
     private final ChatHeadReceiver chatHeadReceiver = new ChatHeadReceiver(this);
     // Hides the text beside the chat head; posted on delayHandler
-    final Runnable hideTask = new ChatHeadHideRunnable(this);
+    final Runnable hideTask = new ChatHeadTextHideRunnable(this);
     AppPreferences recorderState;
     private final BroadcastReceiver controlReceiver = new BroadcastReceiver() {
         @Override
@@ -583,7 +583,7 @@ public class prime_ChatHeadService extends Service {
     };
     Handler workerHandler;
 
-    private void startSliderAnimation(int left_side, int right_side) {
+    private void startSliderAnimation(int left_side, int targetX) {
 
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.addListener(new ChatHeadLayerListener(this));
@@ -594,7 +594,7 @@ public class prime_ChatHeadService extends Service {
             }
         });
 
-        animator.addUpdateListener(new ChatHeadSlideListener(this, right_side));
+        animator.addUpdateListener(new ChatHeadSlideListener(this, targetX));
 
 
         animator.setDuration(800);

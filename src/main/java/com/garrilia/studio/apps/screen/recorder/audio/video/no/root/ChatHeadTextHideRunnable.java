@@ -2,10 +2,10 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root;
 
 import android.view.View;
 
-class ChatHeadHideRunnable implements Runnable {
+class ChatHeadTextHideRunnable implements Runnable {
     private final prime_ChatHeadService service;
 
-    ChatHeadHideRunnable(prime_ChatHeadService service) {
+    ChatHeadTextHideRunnable(prime_ChatHeadService service) {
         this.service = service;
     }
 
