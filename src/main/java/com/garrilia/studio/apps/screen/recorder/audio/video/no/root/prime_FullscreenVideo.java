@@ -61,7 +61,7 @@ public class prime_FullscreenVideo extends Activity {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.prime_delete_dialoge);
         ((ImageView) dialog.findViewById(R.id.close_btn_dialog)).setOnClickListener(new VideoDialogCloseListener(this, dialog));
-        ((Button) dialog.findViewById(R.id.delete_btn)).setOnClickListener(new VideoDialogOpenMainListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.delete_btn)).setOnClickListener(new VideoDialogDeleteListener(this, dialog));
         ((Button) dialog.findViewById(R.id.cancel_btn)).setOnClickListener(new VideoDialogDismissListener(this, dialog));
         dialog.show();
     }
@@ -105,7 +105,7 @@ public class prime_FullscreenVideo extends Activity {
         seekBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
         findViewById(R.id.backButton).setOnClickListener(new VideoBackToMainListener(this));
         findViewById(R.id.shareButton).setOnClickListener(new VideoShareListener(this));
-        findViewById(R.id.deleteButton).setOnClickListener(new VideoToggleControlsListener(this));
+        findViewById(R.id.deleteButton).setOnClickListener(new VideoDeleteClickListener(this));
         videoView.setOnTouchListener(new VideoTouchListener(this));
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
         videoView.setOnCompletionListener(new VideoCompletionListener(this));

@@ -2,10 +2,10 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root;
 
 import android.view.View;
 
-class VideoToggleControlsListener implements View.OnClickListener {
+class VideoDeleteClickListener implements View.OnClickListener {
     final prime_FullscreenVideo video;
 
-    VideoToggleControlsListener(prime_FullscreenVideo video) {
+    VideoDeleteClickListener(prime_FullscreenVideo video) {
         this.video = video;
     }
 

@@ -8,11 +8,11 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragme
 
 import java.io.File;
 
-class VideoDialogOpenMainListener implements View.OnClickListener {
+class VideoDialogDeleteListener implements View.OnClickListener {
     final prime_FullscreenVideo video;
     final Dialog dialog;
 
-    VideoDialogOpenMainListener(prime_FullscreenVideo video, Dialog dialog) {
+    VideoDialogDeleteListener(prime_FullscreenVideo video, Dialog dialog) {
         this.video = video;
         this.dialog = dialog;
     }
