@@ -52,8 +52,8 @@ public class prime_bubbleRecording extends Activity {
     int maxDurationMs = 600000;
     int recordMode = 1;
     com.garrilia.studio.apps.screen.recorder.audio.video.no.root.preferences.AppPreferences settings;
-    NotificationManager nm;
-    String outputFile;
+    NotificationManager notificationManager;
+    String quality;
     String timestamp;
     String Temp;
     private int countDownDurationMs = 0;
@@ -201,7 +201,7 @@ public class prime_bubbleRecording extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.prime_buuble_recording);
         settings = new com.garrilia.studio.apps.screen.recorder.audio.video.no.root.preferences.AppPreferences(this);
-        outputFile = settings.getQuality();
+        quality = settings.getQuality();
         settings.setPausedTrue(false);
         Log.i("onCreate", "onCreate: bubble recording");
         try {
@@ -218,37 +218,37 @@ public class prime_bubbleRecording extends Activity {
         timestamp = new SimpleDateFormat("dd-MM-yyyy_HH-mm-ss").format(new Date());
         String countDownTimes;
         // 65535 matches no case below, so an unrecognised setting falls to the default branch.
-        char c = 65535;
+        char countDownIndex = 65535;
         countDownTimes = settings.getCountDownTimes();
         // String switch lowered to hashCode plus equals; equals guards against hash collisions.
         // "No" → 0 ms, "3s" → 3000, "5s" → 5000, "10s" → 10000, anything else → 0.
         switch (countDownTimes.hashCode()) {
             case 1696:
                 if (countDownTimes.equals("3s")) {
-                    c = 1;
+                    countDownIndex = 1;
                     break;
                 }
                 break;
             case 1758:
                 if (countDownTimes.equals("5s")) {
-                    c = 2;
+                    countDownIndex = 2;
                     break;
                 }
                 break;
             case 2529:
                 if (countDownTimes.equals("No")) {
-                    c = 0;
+                    countDownIndex = 0;
                     break;
                 }
                 break;
             case 48692:
                 if (countDownTimes.equals("10s")) {
-                    c = 3;
+                    countDownIndex = 3;
                     break;
                 }
                 break;
         }
-        switch (c) {
+        switch (countDownIndex) {
             case 0:
                 countDownDurationMs = 0;
                 break;
@@ -265,7 +265,7 @@ public class prime_bubbleRecording extends Activity {
                 countDownDurationMs = 0;
                 break;
         }
-        nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
 
     protected void onPostCreate(Bundle bundle) {
