@@ -14,8 +14,8 @@ class ChatHeadAlertClickListener implements View.OnClickListener {
     /**
      * Holds the service so the click can dismiss its menu and start the activity.
      */
-    ChatHeadAlertClickListener(prime_ChatHeadService s) {
-        this.service = s;
+    ChatHeadAlertClickListener(prime_ChatHeadService service) {
+        this.service = service;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ChatHeadDismissClickListener implements View.OnClickListener {
     /**
      * Keeps the service only to reach its menu dialog.
      */
-    ChatHeadDismissClickListener(prime_ChatHeadService s) {
-        this.service = s;
+    ChatHeadDismissClickListener(prime_ChatHeadService service) {
+        this.service = service;
     }
 
     @Override

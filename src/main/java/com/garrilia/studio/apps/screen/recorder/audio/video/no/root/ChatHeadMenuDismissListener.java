@@ -13,8 +13,8 @@ class ChatHeadMenuDismissListener implements DialogInterface.OnDismissListener {
     /**
      * Shown again on every dismiss path, whether the menu closed by button or by cancel.
      */
-    ChatHeadMenuDismissListener(prime_ChatHeadService s) {
-        this.service = s;
+    ChatHeadMenuDismissListener(prime_ChatHeadService service) {
+        this.service = service;
     }
 
     @Override

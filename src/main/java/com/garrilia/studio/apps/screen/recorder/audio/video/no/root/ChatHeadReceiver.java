@@ -26,10 +26,10 @@ class ChatHeadReceiver extends BroadcastReceiver {
      * and "show" leave actionIndex at -1, so they reach the default branch.
      */
     public void onReceive(Context context, Intent intent) {
-        String s = intent.getAction();
-        Log.i(ContentValues.TAG, (new StringBuilder()).append("onReceive: ").append(s).toString());
+        String action = intent.getAction();
+        Log.i(ContentValues.TAG, (new StringBuilder()).append("onReceive: ").append(action).toString());
         byte actionIndex = -1;
-        if (s.equals("hide")) {
+        if (action.equals("hide")) {
             service.chatHeadImage.setVisibility(View.GONE);
             // removeView throws for a view that is not attached, so a repeated "hide" lands in the
             // catch.
@@ -43,7 +43,7 @@ class ChatHeadReceiver extends BroadcastReceiver {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-        } else if (s.equals("show")) {
+        } else if (action.equals("show")) {
             // addView throws for a view that is already attached. If it throws, chatHeadImage
             // stays gone, because its visibility is set only after the adds.
             try {
@@ -58,17 +58,17 @@ class ChatHeadReceiver extends BroadcastReceiver {
                 exception.printStackTrace();
             }
         }
-        switch (s.hashCode()) {
+        switch (action.hashCode()) {
             case 1412352392:
-                if (s.equals("pauseTextView"))
+                if (action.equals("pauseTextView"))
                     actionIndex = 2;
                 break;
             case -441355052:
-                if (s.equals("hideTextView"))
+                if (action.equals("hideTextView"))
                     actionIndex = 1;
                 break;
             case -876463116:
-                if (s.equals("startTextView"))
+                if (action.equals("startTextView"))
                     actionIndex = 0;
                 break;
         }

@@ -22,8 +22,8 @@ class ChatHeadRecordClickListener implements View.OnClickListener {
      * Keeps the icon so the pause and resume branches can swap its drawable to match the next
      * action.
      */
-    ChatHeadRecordClickListener(prime_ChatHeadService s, ImageView icon) {
-        this.service = s;
+    ChatHeadRecordClickListener(prime_ChatHeadService service, ImageView icon) {
+        this.service = service;
         this.icon = icon;
     }
 

@@ -17,9 +17,9 @@ class ChatHeadSlideListener implements ValueAnimator.AnimatorUpdateListener {
         // Each frame moves x by a fraction of the remaining distance, not from a fixed start. At
         // fraction 1 it lands exactly on targetX.
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) service.chatHeadLayout.getLayoutParams();
-        float fr = valueAnimator.getAnimatedFraction();
+        float fraction = valueAnimator.getAnimatedFraction();
         // Example: x 0, targetX 100, fraction 0.5 moves x to 50.
-        layoutParams.x += (int) (fr * (targetX - layoutParams.x));
+        layoutParams.x += (int) (fraction * (targetX - layoutParams.x));
         service.windowManager.updateViewLayout(service.chatHeadLayout, layoutParams);
     }
 }

@@ -35,8 +35,8 @@ class ChatHeadTouchListener implements View.OnTouchListener {
      */
     int baseWidth = 0, baseHeight = 0;
 
-    ChatHeadTouchListener(prime_ChatHeadService s) {
-        this.service = s;
+    ChatHeadTouchListener(prime_ChatHeadService service) {
+        this.service = service;
         longPressTask = new LongClickRunnable(this);
     }
 
@@ -132,8 +132,8 @@ class ChatHeadTouchListener implements View.OnTouchListener {
                     int bottom = service.screenSize.y - (service.getDpOffset() * 2);
                     if (rawX >= xleft && rawX <= xright && rawY <= bottom && rawY >= ytop) {
                         overCenter = true;
-                        int xx = (int) ((service.screenSize.x - (baseHeight * 1.0)) / 2);
-                        int yy = (int) (service.screenSize.y - ((baseWidth * 1.0) + (service.getDpOffset() * 6)));
+                        int removeX = (int) ((service.screenSize.x - (baseHeight * 1.0)) / 2);
+                        int removeY = (int) (service.screenSize.y - ((baseWidth * 1.0) + (service.getDpOffset() * 6)));
                         // The size check makes the enlargement, vibration and relayout happen once
                         // per entry into the target, not on every move.
                         if (service.removeImage.getLayoutParams().height == baseHeight) {
@@ -142,23 +142,23 @@ class ChatHeadTouchListener implements View.OnTouchListener {
                             service.removeImage.getLayoutParams().width = (int) (baseWidth * 1.1);
 
                             WindowManager.LayoutParams param_remove = (WindowManager.LayoutParams) service.removeLayout.getLayoutParams();
-                            param_remove.x = xx;
-                            param_remove.y = yy;
+                            param_remove.x = removeX;
+                            param_remove.y = removeY;
 
-                            Vibrator v = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
+                            Vibrator vibrator = (Vibrator) service.getSystemService(Context.VIBRATOR_SERVICE);
                             // Vibrate for 100 milliseconds
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+                                vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                             } else {
-                                v.vibrate(100);
+                                vibrator.vibrate(100);
                             }
                             service.windowManager.updateViewLayout(service.removeLayout, param_remove);
                         }
 
                         // Centers the chat head inside the remove target by adding half of the
                         // size difference.
-                        final int x_cord_Destination = xx + Math.abs(service.removeLayout.getWidth() - service.chatHeadLayout.getWidth()) / 2;
-                        final int y_cord_Destination = yy + Math.abs(service.removeLayout.getHeight() - service.chatHeadLayout.getHeight()) / 2;
+                        final int x_cord_Destination = removeX + Math.abs(service.removeLayout.getWidth() - service.chatHeadLayout.getWidth()) / 2;
+                        final int y_cord_Destination = removeY + Math.abs(service.removeLayout.getHeight() - service.chatHeadLayout.getHeight()) / 2;
                         layoutParams.x = x_cord_Destination;
                         layoutParams.y = y_cord_Destination;
                     } else {
@@ -168,10 +168,10 @@ class ChatHeadTouchListener implements View.OnTouchListener {
                         service.removeImage.getLayoutParams().height = baseHeight;
                         service.removeImage.getLayoutParams().width = baseWidth;
                         WindowManager.LayoutParams param_remove = (WindowManager.LayoutParams) service.removeLayout.getLayoutParams();
-                        int xx = (service.screenSize.x - service.removeLayout.getWidth()) / 2;
-                        int yy = service.screenSize.y - (service.removeLayout.getHeight() + (service.getDpOffset() * 6));
-                        param_remove.x = xx;
-                        param_remove.y = yy;
+                        int removeX = (service.screenSize.x - service.removeLayout.getWidth()) / 2;
+                        int removeY = service.screenSize.y - (service.removeLayout.getHeight() + (service.getDpOffset() * 6));
+                        param_remove.x = removeX;
+                        param_remove.y = removeY;
                         service.windowManager.updateViewLayout(service.removeLayout, param_remove);
                         layoutParams.x = updatedX;
                         layoutParams.y = updatedY;

@@ -200,16 +200,16 @@ public class prime_ChatHeadService extends Service {
 
         try {
             actionReceiver = new NotificationActionReceiver();
-            IntentFilter filter1 = new IntentFilter();
-            filter1.addAction("stop");
-            filter1.addAction("pause");
-            filter1.addAction("close");
-            filter1.addAction("settings");
-            filter1.addAction("menuIntent");
-            filter1.addAction("startRecording");
+            IntentFilter actionFilter = new IntentFilter();
+            actionFilter.addAction("stop");
+            actionFilter.addAction("pause");
+            actionFilter.addAction("close");
+            actionFilter.addAction("settings");
+            actionFilter.addAction("menuIntent");
+            actionFilter.addAction("startRecording");
             // Only senders holding the app's signature permission reach these receivers: the app
             // itself, including its notification actions
-            this.registerReceiver(actionReceiver, filter1, Manifest.permission.INTERNAL_BROADCAST, null);
+            this.registerReceiver(actionReceiver, actionFilter, Manifest.permission.INTERNAL_BROADCAST, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -261,23 +261,23 @@ public class prime_ChatHeadService extends Service {
             unregisterReceiver(chatHeadReceiver);
             unregisterReceiver(actionReceiver);
             if (prime_bubbleRecording.isRecording.get()) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(getBaseContext());
-                builder1.setTitle("You Killed the Bubble while Recording");
-                builder1.setMessage("Do you want to save the Recording ?");
-                builder1.setCancelable(false);
-                builder1.setPositiveButton(
+                AlertDialog.Builder builder = new AlertDialog.Builder(getBaseContext());
+                builder.setTitle("You Killed the Bubble while Recording");
+                builder.setMessage("Do you want to save the Recording ?");
+                builder.setCancelable(false);
+                builder.setPositiveButton(
                         "Yes",
                         new ChatHeadSaveClickListener(this));
 
-                builder1.setNeutralButton(
+                builder.setNeutralButton(
                         "No",
                         new ChatHeadCancelClickListener(this));
-                AlertDialog alert11 = builder1.create();
+                AlertDialog alert = builder.create();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                    alert11.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                    alert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 else
-                    alert11.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
-                alert11.show();
+                    alert.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
+                alert.show();
             } else
                 android.os.Process.killProcess(android.os.Process.myPid());
 
@@ -482,7 +482,7 @@ public class prime_ChatHeadService extends Service {
 
             mDialog.setContentView(R.layout.prime_floating_lyout);
         }
-        ImageView img_1 = (ImageView) mDialog.findViewById(R.id.image_float);
+        ImageView recordButton = (ImageView) mDialog.findViewById(R.id.image_float);
         ImageView pause = (ImageView) mDialog.findViewById(R.id.imageView3);
         ImageView menu = (ImageView) mDialog.findViewById(R.id.imageViewMain);
 
@@ -492,16 +492,16 @@ public class prime_ChatHeadService extends Service {
 
 
             menu.setVisibility(View.INVISIBLE);
-            img_1.setImageDrawable(getResources().getDrawable(R.drawable.stop_video));
+            recordButton.setImageDrawable(getResources().getDrawable(R.drawable.stop_video));
         } else {
 
-            img_1.setImageDrawable(getResources().getDrawable(R.drawable.custum_circle_red));
+            recordButton.setImageDrawable(getResources().getDrawable(R.drawable.custum_circle_red));
             menu.setVisibility(View.VISIBLE);
             setting.setImageDrawable(getResources().getDrawable(R.drawable.setting_higlighted));
 
 
         }
-        img_1.setOnClickListener(new StopRecordingClickListener(this, img_1));
+        recordButton.setOnClickListener(new StopRecordingClickListener(this, recordButton));
 
         if (prime_bubbleRecording.isRecording.get()) {
 
