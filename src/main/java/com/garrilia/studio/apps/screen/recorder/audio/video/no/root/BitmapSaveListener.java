@@ -39,14 +39,14 @@ class BitmapSaveListener
     public void onBitmapReady(Bitmap bitmap)
     {
         // One-second resolution, so two saves within the same second produce the same file name.
-        String s = (new SimpleDateFormat("dd-MM-yyyy_HH-mm-ss")).format(new Date());
+        String timestamp = (new SimpleDateFormat("dd-MM-yyyy_HH-mm-ss")).format(new Date());
         java.io.File file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/PrimeScreenShots/Edited/").toString());
         if (!file.exists())
         {
             file.mkdirs();
         }
         // The name is "Copped" + timestamp + ".jpeg", spelled as written.
-        Uri uri = Uri.fromFile(new File((new StringBuilder()).append(file.getAbsolutePath()).append("/Copped").append(s).append(".jpeg").toString()));
+        Uri uri = Uri.fromFile(new File((new StringBuilder()).append(file.getAbsolutePath()).append("/Copped").append(timestamp).append(".jpeg").toString()));
         SaveRequest saveRequest = parentCallback.owner.activity.cropView.save(bitmap);
         saveRequest.compressFormat(Bitmap.CompressFormat.JPEG);
         saveRequest.execute(uri, new ImageSavedListener(this));

@@ -157,10 +157,8 @@ class ChatHeadTouchListener implements View.OnTouchListener {
 
                         // Centers the chat head inside the remove target by adding half of the
                         // size difference.
-                        final int x_cord_Destination = removeX + Math.abs(service.removeLayout.getWidth() - service.chatHeadLayout.getWidth()) / 2;
-                        final int y_cord_Destination = removeY + Math.abs(service.removeLayout.getHeight() - service.chatHeadLayout.getHeight()) / 2;
-                        layoutParams.x = x_cord_Destination;
-                        layoutParams.y = y_cord_Destination;
+                        layoutParams.x = removeX + Math.abs(service.removeLayout.getWidth() - service.chatHeadLayout.getWidth()) / 2;
+                        layoutParams.y = removeY + Math.abs(service.removeLayout.getHeight() - service.chatHeadLayout.getHeight()) / 2;
                     } else {
                         // Outside the target the remove image returns to base size and is
                         // re-centered, and the head follows the finger.

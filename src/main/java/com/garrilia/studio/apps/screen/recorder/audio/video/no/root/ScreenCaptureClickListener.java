@@ -2,7 +2,6 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 
 class ScreenCaptureClickListener implements DialogInterface.OnClickListener {
@@ -15,7 +14,6 @@ class ScreenCaptureClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         MediaProjectionManager mProjectionManager = (MediaProjectionManager) recording.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        Intent i_recording = mProjectionManager.createScreenCaptureIntent();
-        recording.startActivityForResult(i_recording, 1);
+        recording.startActivityForResult(mProjectionManager.createScreenCaptureIntent(), 1);
     }
 }

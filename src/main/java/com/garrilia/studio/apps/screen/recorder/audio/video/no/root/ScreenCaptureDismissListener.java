@@ -2,7 +2,6 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 
 class ScreenCaptureDismissListener implements DialogInterface.OnDismissListener {
@@ -15,7 +14,6 @@ class ScreenCaptureDismissListener implements DialogInterface.OnDismissListener 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         MediaProjectionManager mProjectionManager = (MediaProjectionManager) recording.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        Intent i = mProjectionManager.createScreenCaptureIntent();
-        recording.startActivityForResult(i, 1);
+        recording.startActivityForResult(mProjectionManager.createScreenCaptureIntent(), 1);
     }
 }

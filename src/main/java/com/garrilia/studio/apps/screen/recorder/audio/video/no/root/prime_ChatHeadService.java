@@ -103,9 +103,7 @@ public class prime_ChatHeadService extends Service {
         Resources resources = getApplicationContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         float x = 25f;
-        int px = (int) (Math.ceil(x * metrics.density));
-
-        return px;
+        return (int) (Math.ceil(x * metrics.density));
 
     }
 
@@ -160,7 +158,6 @@ public class prime_ChatHeadService extends Service {
 
     private void hideChatHeadLeft(int value) {
         try {
-            int playAreaWidth = screenSize.x;
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) chatHeadLayout.getLayoutParams();
             try {
                 params.x = -(chatHeadImage.getWidth() / 2 + chatHeadImage.getWidth() / 10);
