@@ -66,7 +66,7 @@ public class prime_ChatHeadService extends Service {
     private boolean isOnLeftSide = true;
     private String displayText = "";
     boolean isMoving = false;
-    private FloatingCameraWindow orientationListener;
+    private FloatingCameraWindow floatingWindow;
     private ValueAnimator animator;
     int prevX, prevY, startX, startY;
     Dialog mDialog;
@@ -150,8 +150,8 @@ public class prime_ChatHeadService extends Service {
                 }
                 break;
         }
-        if (orientationListener != null) {
-            orientationListener.applyConfiguration(newConfig);
+        if (floatingWindow != null) {
+            floatingWindow.applyConfiguration(newConfig);
         }
     }
 
@@ -246,9 +246,9 @@ public class prime_ChatHeadService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (orientationListener != null) {
-                orientationListener.destroy();
-                orientationListener = null;
+            if (floatingWindow != null) {
+                floatingWindow.destroy();
+                floatingWindow = null;
             }
             sendBroadcast(new Intent("closeThisActivity"));
             if (DebugLog.isServiceRunning(this,
