@@ -1,4 +1,4 @@
-package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_VideoEditorServer.a;
+package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_VideoEditorServer.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
