@@ -111,7 +111,7 @@ public class FloatingCameraWindow implements View.OnTouchListener {
         snapAnimator.start();
     }
 
-    final void updateWindowPosition2(int x, int y) {
+    final void updateWindowPosition(int x, int y) {
         DebugLog.log("updateWindowPosition(" + x + ", " + y + ")");
 
         layoutParams.x = x;
@@ -120,7 +120,7 @@ public class FloatingCameraWindow implements View.OnTouchListener {
         windowManager.updateViewLayout(rootView, layoutParams);
     }
 
-    private void updateWindowSize2(int width, int height) {
+    private void updateWindowSize(int width, int height) {
         DebugLog.log("updateWindowSize(" + width + ", " + height + ")");
 
         layoutParams.width = width;
@@ -170,7 +170,7 @@ public class FloatingCameraWindow implements View.OnTouchListener {
                 int x = windowStartPoint.x + (int) (event.getRawX() - touchDownPoint.x);
                 int y = windowStartPoint.y + (int) (event.getRawY() - touchDownPoint.y);
 
-                updateWindowPosition2(x, y);
+                updateWindowPosition(x, y);
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -216,7 +216,7 @@ public class FloatingCameraWindow implements View.OnTouchListener {
             int width = (int)(scale * 200.0f);
             int height = (int)(scale * 267.0f);
 
-            updateWindowSize2(width, height);
+            updateWindowSize(width, height);
             return true;
         }
     }

@@ -22,6 +22,6 @@ class PositionAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateList
     public void onAnimationUpdate(ValueAnimator animation) {
         float fraction = animation.getAnimatedFraction();
         int x = start + (int)(fraction * (end - start));
-        window.updateWindowPosition2(x, window.layoutParams.y);
+        window.updateWindowPosition(x, window.layoutParams.y);
     }
 }
