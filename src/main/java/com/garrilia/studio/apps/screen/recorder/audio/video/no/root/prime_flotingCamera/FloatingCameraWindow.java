@@ -102,12 +102,12 @@ public class FloatingCameraWindow implements View.OnTouchListener {
         return layoutParams;
     }
 
-    final void snapTo(int x, int y) {
-        DebugLog.log("snap(" + x + ", " + y + ")");
+    final void snapTo(int startX, int targetX) {
+        DebugLog.log("snap(" + startX + ", " + targetX + ")");
         // Animates a 0 to 1 fraction; the listeners turn it into x positions.
         snapAnimator = ValueAnimator.ofFloat(0f, 1f);
         snapAnimator.addListener(new LayerAnimatorListener(this));
-        snapAnimator.addUpdateListener(new PositionAnimatorUpdateListener(this, x,y));
+        snapAnimator.addUpdateListener(new PositionAnimatorUpdateListener(this, startX,targetX));
         snapAnimator.start();
     }
 
@@ -185,14 +185,14 @@ public class FloatingCameraWindow implements View.OnTouchListener {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            int x = layoutParams.x;
-            // The result is an x target despite the name: the left edge, or the right edge minus
+            int startX = layoutParams.x;
+            // The x target: the left edge, or the right edge minus
             // the window width.
-            int y = snapToLeft ? 0 : screenSize.x - rootView.getWidth();
-            snapTo(x, y);
+            int targetX = snapToLeft ? 0 : screenSize.x - rootView.getWidth();
+            snapTo(startX, targetX);
 
             // Snap back to the original position after a delay
-            Message msg = handler.obtainMessage(0, y, x);
+            Message msg = handler.obtainMessage(0, targetX, startX);
             handler.sendMessageDelayed(msg, 5000);
             return true;
         }
