@@ -7,8 +7,8 @@ import java.net.Socket;
 class ConnectionAcceptor implements Runnable {
     final SocketServer server;
 
-    ConnectionAcceptor(SocketServer nanoHttpd) {
-        server = nanoHttpd;
+    ConnectionAcceptor(SocketServer server) {
+        this.server = server;
     }
 
     public void run() {
@@ -16,12 +16,12 @@ class ConnectionAcceptor implements Runnable {
         // closed check then ends the loop.
         do {
             try {
-                final Socket finalAccept = server.serverSocket.accept();
-                server.onSocketAccepted(finalAccept);
+                final Socket socket = server.serverSocket.accept();
+                server.onSocketAccepted(socket);
                 // Reads on this socket give up after 5000 ms instead of blocking forever.
-                finalAccept.setSoTimeout(5000);
-                final InputStream inputStream = finalAccept.getInputStream();
-                server.executor.execute(new SocketHandler(this, finalAccept, inputStream));
+                socket.setSoTimeout(5000);
+                final InputStream inputStream = socket.getInputStream();
+                server.executor.execute(new SocketHandler(this, socket, inputStream));
             } catch (IOException e) {
                 // ignored; the loop stops once the server socket is closed
                 continue;

@@ -25,9 +25,9 @@ class ServerStartTask implements Runnable {
         } catch (BindException e) {
             e.printStackTrace();
             Log.e("ShareService", "exception in starting file server: " + e.getMessage());
-        } catch (Exception e2) {
-            Log.e("ShareService", "exception in starting file server: " + e2.getMessage());
-            e2.printStackTrace();
+        } catch (Exception e) {
+            Log.e("ShareService", "exception in starting file server: " + e.getMessage());
+            e.printStackTrace();
         }
     }
 }
