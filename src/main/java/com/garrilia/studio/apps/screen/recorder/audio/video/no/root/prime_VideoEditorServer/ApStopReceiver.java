@@ -7,8 +7,8 @@ import android.content.Intent;
 class ApStopReceiver extends BroadcastReceiver {
     final prime_EditorSenderServerService service;
 
-    ApStopReceiver(prime_EditorSenderServerService prime_editorsenderserverservice) {
-        this.service = prime_editorsenderserverservice;
+    ApStopReceiver(prime_EditorSenderServerService service) {
+        this.service = service;
     }
 
     public void onReceive(Context context, Intent intent) {

@@ -5,8 +5,8 @@ import android.util.Log;
 class NotificationTransferListener implements TransferListener {
     final prime_EditorSenderServerService service;
 
-    NotificationTransferListener(prime_EditorSenderServerService prime_editorsenderserverservice) {
-        this.service = prime_editorsenderserverservice;
+    NotificationTransferListener(prime_EditorSenderServerService service) {
+        this.service = service;
     }
 
     /**

@@ -7,8 +7,8 @@ import java.net.BindException;
 class ServerStartTask implements Runnable {
     final prime_EditorSenderServerService service;
 
-    ServerStartTask(prime_EditorSenderServerService prime_editorsenderserverservice) {
-        this.service = prime_editorsenderserverservice;
+    ServerStartTask(prime_EditorSenderServerService service) {
+        this.service = service;
     }
 
     /**

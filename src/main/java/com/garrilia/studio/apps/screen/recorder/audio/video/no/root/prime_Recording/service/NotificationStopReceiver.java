@@ -14,8 +14,8 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_bubble
 class NotificationStopReceiver extends BroadcastReceiver {
     final prime_ScreenRecorderService service;
 
-    NotificationStopReceiver(prime_ScreenRecorderService prime_screenRecorderService) {
-        this.service = prime_screenRecorderService;
+    NotificationStopReceiver(prime_ScreenRecorderService service) {
+        this.service = service;
     }
 
     @Override

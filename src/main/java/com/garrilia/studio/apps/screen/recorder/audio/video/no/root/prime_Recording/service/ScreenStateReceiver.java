@@ -10,8 +10,8 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Floati
 class ScreenStateReceiver extends BroadcastReceiver {
     final prime_ScreenRecorderService service;
 
-    ScreenStateReceiver(prime_ScreenRecorderService prime_screenRecorderService) {
-        this.service = prime_screenRecorderService;
+    ScreenStateReceiver(prime_ScreenRecorderService service) {
+        this.service = service;
     }
 
     public void onReceive(Context context, Intent intent) {

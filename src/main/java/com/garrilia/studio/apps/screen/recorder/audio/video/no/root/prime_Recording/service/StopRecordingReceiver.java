@@ -11,8 +11,8 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_bubble
 class StopRecordingReceiver extends BroadcastReceiver {
     final prime_ScreenRecorderService service;
 
-    StopRecordingReceiver(prime_ScreenRecorderService prime_screenRecorderService) {
-        this.service = prime_screenRecorderService;
+    StopRecordingReceiver(prime_ScreenRecorderService service) {
+        this.service = service;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Floati
 class StopRecordingRunnable implements Runnable {
     final prime_ScreenRecorderService service;
 
-    StopRecordingRunnable(prime_ScreenRecorderService prime_screenRecorderService) {
-        this.service = prime_screenRecorderService;
+    StopRecordingRunnable(prime_ScreenRecorderService service) {
+        this.service = service;
     }
 
     /**
