@@ -170,24 +170,24 @@ public class prime_ScreenRecorderService extends Service {
                     } else {
                         scale = Math.max(metrics.widthPixels / 1080f, metrics.heightPixels / 1920f);
                     }
-                    int width2 = (int) (metrics.widthPixels / scale);
-                    int height2 = (int) (metrics.heightPixels / scale);
+                    int width = (int) (metrics.widthPixels / scale);
+                    int height = (int) (metrics.heightPixels / scale);
                     if (DEBUG) {
                         Log.v(TAG, String.format("startRecording:(%d,%d)(%d,%d)",
-                                metrics.widthPixels, metrics.heightPixels, width2, height2));
+                                metrics.widthPixels, metrics.heightPixels, width, height));
                     }
                     try {
                         muxer = new ScreenMuxer(this, ".mp4");
                         // each odd dimension is rounded down
-                        if (width2 % 2 != 0) {
-                            width2--;
+                        if (width % 2 != 0) {
+                            width--;
                         }
-                        if (height2 % 2 != 0) {
-                            height2--;
+                        if (height % 2 != 0) {
+                            height--;
                         }
                         // for screen capturing
-                        new ScreenEncoder(muxer, callback, projection, width2,
-                                height2, metrics.densityDpi, videoBitrate, 15);
+                        new ScreenEncoder(muxer, callback, projection, width,
+                                height, metrics.densityDpi, videoBitrate, 15);
                         if (settings.isRecordAudio()) {
                             new AudioEncoder(muxer, callback);
                         }
@@ -311,31 +311,31 @@ public class prime_ScreenRecorderService extends Service {
             notificationBuilder.setCustomBigContentView(notificationLayout);
 
             notificationLayout.setChronometer(R.id.durationTextRecording, SystemClock.elapsedRealtime(), null, false);
-            final Intent i9 = new Intent();
-            i9.setAction("close");
-            final PendingIntent p9 = PendingIntent.getBroadcast(getApplicationContext(), 12345, i9, PendingIntent.FLAG_UPDATE_CURRENT);
+            final Intent closeIntent = new Intent();
+            closeIntent.setAction("close");
+            final PendingIntent closePendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 12345, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notificationBuilder.addAction(R.drawable.cross, "close", p9);
-            notificationLayout.setOnClickPendingIntent(R.id.close, p9);
+            notificationBuilder.addAction(R.drawable.cross, "close", closePendingIntent);
+            notificationLayout.setOnClickPendingIntent(R.id.close, closePendingIntent);
 
-            final Intent i11 = new Intent();
-            i11.setAction("stop");
-            final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 12345, i11, PendingIntent.FLAG_UPDATE_CURRENT);
+            final Intent stopIntent = new Intent();
+            stopIntent.setAction("stop");
+            final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 12345, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.addAction(R.drawable.stop_video, "stop", pendingIntent);
             notificationLayout.setOnClickPendingIntent(R.id.stop_video, pendingIntent);
 
-            final Intent i12 = new Intent();
-            i12.setAction("pause");
-            final PendingIntent p12 = PendingIntent.getBroadcast(this, 12345, i12, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.addAction(R.drawable.pause_video, "pause", p12);
-            notificationLayout.setOnClickPendingIntent(R.id.pause_video, p12);
+            final Intent pauseIntent = new Intent();
+            pauseIntent.setAction("pause");
+            final PendingIntent pausePendingIntent = PendingIntent.getBroadcast(this, 12345, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.addAction(R.drawable.pause_video, "pause", pausePendingIntent);
+            notificationLayout.setOnClickPendingIntent(R.id.pause_video, pausePendingIntent);
 
 
-            final Intent i13 = new Intent();
-            i13.setAction("settings");
-            final PendingIntent p13 = PendingIntent.getBroadcast(this, 12345, i13, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.addAction(R.drawable.setting_main, "settings", p13);
-            notificationLayout.setOnClickPendingIntent(R.id.setting_main, p13);
+            final Intent settingsIntent = new Intent();
+            settingsIntent.setAction("settings");
+            final PendingIntent settingsPendingIntent = PendingIntent.getBroadcast(this, 12345, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.addAction(R.drawable.setting_main, "settings", settingsPendingIntent);
+            notificationLayout.setOnClickPendingIntent(R.id.setting_main, settingsPendingIntent);
 
 
             notificationBuilder.setOngoing(true);
@@ -356,34 +356,34 @@ public class prime_ScreenRecorderService extends Service {
             notificationLayout = new RemoteViews(getPackageName(), R.layout.prime_notification_layout);
             notificationBuilder.setContent(notificationLayout);
 
-            final Intent i9 = new Intent();
-            i9.setAction("close");
-            final PendingIntent p9 = PendingIntent.getBroadcast(getApplicationContext(), 12345, i9, PendingIntent.FLAG_UPDATE_CURRENT);
+            final Intent closeIntent = new Intent();
+            closeIntent.setAction("close");
+            final PendingIntent closePendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 12345, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notificationBuilder.addAction(R.drawable.cross, "close", p9);
+            notificationBuilder.addAction(R.drawable.cross, "close", closePendingIntent);
 
-            final Intent i11 = new Intent();
-            i11.setAction("stop");
-            final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 12345, i11, PendingIntent.FLAG_UPDATE_CURRENT);
+            final Intent stopIntent = new Intent();
+            stopIntent.setAction("stop");
+            final PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 12345, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.addAction(R.drawable.stop_video, "stop", pendingIntent);
 
-            final Intent i12 = new Intent();
-            i12.setAction("pause");
-            final PendingIntent p12 = PendingIntent.getBroadcast(this, 12345, i12, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.addAction(R.drawable.pause_video, "pause", p12);
+            final Intent pauseIntent = new Intent();
+            pauseIntent.setAction("pause");
+            final PendingIntent pausePendingIntent = PendingIntent.getBroadcast(this, 12345, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.addAction(R.drawable.pause_video, "pause", pausePendingIntent);
 
 
-            final Intent i13 = new Intent();
-            i13.setAction("settings");
-            final PendingIntent p13 = PendingIntent.getBroadcast(this, 12345, i13, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.addAction(R.drawable.setting_main, "settings", p13);
+            final Intent settingsIntent = new Intent();
+            settingsIntent.setAction("settings");
+            final PendingIntent settingsPendingIntent = PendingIntent.getBroadcast(this, 12345, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.addAction(R.drawable.setting_main, "settings", settingsPendingIntent);
 
 
-            notificationLayout.setOnClickPendingIntent(R.id.close, p9);
-            notificationLayout.setOnClickPendingIntent(R.id.pause_video, p12);
+            notificationLayout.setOnClickPendingIntent(R.id.close, closePendingIntent);
+            notificationLayout.setOnClickPendingIntent(R.id.pause_video, pausePendingIntent);
             notificationLayout.setOnClickPendingIntent(R.id.stop_video, pendingIntent);
 
-            notificationLayout.setOnClickPendingIntent(R.id.setting_main, p13);
+            notificationLayout.setOnClickPendingIntent(R.id.setting_main, settingsPendingIntent);
 
 
             notificationBuilder.build();
