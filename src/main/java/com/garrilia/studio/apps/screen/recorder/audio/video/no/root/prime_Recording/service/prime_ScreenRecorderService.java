@@ -135,9 +135,9 @@ public class prime_ScreenRecorderService extends Service {
     }
 
     private int getOrientationDegrees() {
-        final String str = settings.getOrientation();
+        final String orientationSetting = settings.getOrientation();
         int orientation = 0;
-        switch (str) {
+        switch (orientationSetting) {
             case "Auto":
                 break;
             case "Portrait":
@@ -263,31 +263,31 @@ public class prime_ScreenRecorderService extends Service {
 
     private void updateVideoBitrate() {
         final String quality = settings.getVideoResolution();
-        int videoBitrate1 = 0;
+        int bitrate = 0;
         switch (quality) {
             case "240p":
-                videoBitrate1 = 700000;
+                bitrate = 700000;
                 break;
             case "360p":
-                videoBitrate1 = 1500000;
+                bitrate = 1500000;
                 break;
             case "480p":
-                videoBitrate1 = 2000000;
+                bitrate = 2000000;
                 break;
             case "540p":
-                videoBitrate1 = 3000000;
+                bitrate = 3000000;
                 break;
             case "720p":
-                videoBitrate1 = 4000000;
+                bitrate = 4000000;
                 break;
             case "1080p":
-                videoBitrate1 = 6000000;
+                bitrate = 6000000;
                 break;
             default:
-                videoBitrate1 = 4000000;
+                bitrate = 4000000;
                 break;
         }
-        videoBitrate = videoBitrate1;
+        videoBitrate = bitrate;
     }
 
     private void showNotification() {
