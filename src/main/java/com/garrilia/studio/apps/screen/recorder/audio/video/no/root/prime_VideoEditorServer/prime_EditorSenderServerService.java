@@ -49,7 +49,7 @@ public class prime_EditorSenderServerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (server == null) {
             registerReceiver(apStopReceiver, new IntentFilter("wifi_ap_stop"));
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(CHANNEL_ID, "File transfer", NotificationManager.IMPORTANCE_LOW));
             }
             serviceRegistry = new ServiceRegistry();

@@ -409,8 +409,7 @@ public class prime_ScreenRecorderService extends Service {
         sendBroadcast(new Intent("stop"));
         sendBroadcast(new Intent("hideTextView"));
         stopForeground(true);
-        final Handler handler = new Handler();
-        handler.postDelayed(new StopRecordingRunnable(this), 2000);
+        new Handler().postDelayed(new StopRecordingRunnable(this), 2000);
 
 
         try {
