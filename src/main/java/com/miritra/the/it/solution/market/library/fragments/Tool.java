@@ -35,11 +35,11 @@ public class Tool extends Fragment {
     Button tool_retry;
     TextView tvwifi, tvCellurData;
     ProgressBar pbNetWork;
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         if (PromotionalApps.context != null) {
             try {
                 PromotionalApps.context.getPackageManager()
-                        .getPackageInfo(uri,PackageManager.GET_ACTIVITIES);
+                        .getPackageInfo(packageName,PackageManager.GET_ACTIVITIES);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
