@@ -102,16 +102,16 @@ public class FloatingCameraWindow implements View.OnTouchListener {
         return layoutParams;
     }
 
-    final void snapTo(int x, int y) {
-        DebugLog.log("snap(" + x + ", " + y + ")");
+    final void snapTo(int startX, int targetX) {
+        DebugLog.log("snap(" + startX + ", " + targetX + ")");
         // Animates a 0 to 1 fraction; the listeners turn it into x positions.
         snapAnimator = ValueAnimator.ofFloat(0f, 1f);
         snapAnimator.addListener(new LayerAnimatorListener(this));
-        snapAnimator.addUpdateListener(new PositionAnimatorUpdateListener(this, x,y));
+        snapAnimator.addUpdateListener(new PositionAnimatorUpdateListener(this, startX,targetX));
         snapAnimator.start();
     }
 
-    final void updateWindowPosition2(int x, int y) {
+    final void updateWindowPosition(int x, int y) {
         DebugLog.log("updateWindowPosition(" + x + ", " + y + ")");
 
         layoutParams.x = x;
@@ -120,7 +120,7 @@ public class FloatingCameraWindow implements View.OnTouchListener {
         windowManager.updateViewLayout(rootView, layoutParams);
     }
 
-    private void updateWindowSize2(int width, int height) {
+    private void updateWindowSize(int width, int height) {
         DebugLog.log("updateWindowSize(" + width + ", " + height + ")");
 
         layoutParams.width = width;
@@ -170,7 +170,7 @@ public class FloatingCameraWindow implements View.OnTouchListener {
                 int x = windowStartPoint.x + (int) (event.getRawX() - touchDownPoint.x);
                 int y = windowStartPoint.y + (int) (event.getRawY() - touchDownPoint.y);
 
-                updateWindowPosition2(x, y);
+                updateWindowPosition(x, y);
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -185,14 +185,14 @@ public class FloatingCameraWindow implements View.OnTouchListener {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            int x = layoutParams.x;
-            // The result is an x target despite the name: the left edge, or the right edge minus
+            int startX = layoutParams.x;
+            // The x target: the left edge, or the right edge minus
             // the window width.
-            int y = snapToLeft ? 0 : screenSize.x - rootView.getWidth();
-            snapTo(x, y);
+            int targetX = snapToLeft ? 0 : screenSize.x - rootView.getWidth();
+            snapTo(startX, targetX);
 
             // Snap back to the original position after a delay
-            Message msg = handler.obtainMessage(0, y, x);
+            Message msg = handler.obtainMessage(0, targetX, startX);
             handler.sendMessageDelayed(msg, 5000);
             return true;
         }
@@ -216,7 +216,7 @@ public class FloatingCameraWindow implements View.OnTouchListener {
             int width = (int)(scale * 200.0f);
             int height = (int)(scale * 267.0f);
 
-            updateWindowSize2(width, height);
+            updateWindowSize(width, height);
             return true;
         }
     }
