@@ -1,6 +1,7 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.widget.CompoundButton;
@@ -17,9 +18,9 @@ class CameraToggleListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        // The toggle takes effect only when the CAMERA check returns 0. Otherwise the preference
+        // The toggle takes effect only when CAMERA is granted. Otherwise the preference
         // is left unchanged and the permission is requested with code 1.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.CAMERA") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             // When on, the preview service starts only during a recording and only if it is not
             // already running. The preference is saved in both directions.
             if (z) {

@@ -46,7 +46,7 @@ class DragTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             // Touch-down starts the 600 ms long-press timer. It records the remove image size and
             // the finger and head positions that later moves are measured from.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchDownTime = System.currentTimeMillis();
                 this.handler.postDelayed(this.longPressRunnable, 600);
                 // The size is saved so any enlargement of the remove image can be undone on
@@ -60,7 +60,7 @@ class DragTouchListener implements View.OnTouchListener {
                 break;
             // Release always cancels the pending long press, hides the target and restores its
             // size before deciding what the gesture was.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.longPressed = false;
                 this.screenShot.removeLayout.setVisibility(View.GONE);
                 this.screenShot.removeImage.getLayoutParams().height = this.originalHeight;
@@ -105,7 +105,7 @@ class DragTouchListener implements View.OnTouchListener {
                 }
                 break;
             // Move: the head position is its start position plus the finger's delta.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int deltaX = x - this.screenShot.dragOffsetX;
                 int deltaY = y - this.screenShot.dragOffsetY;
                 int newX = this.screenShot.pendingX + deltaX;

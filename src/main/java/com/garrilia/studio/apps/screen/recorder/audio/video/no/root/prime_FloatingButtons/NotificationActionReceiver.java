@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
@@ -46,12 +47,12 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         // add a second channel, so repeated calls are fine.
         if (Build.VERSION.SDK_INT >= 26) {
             this.notificationBuilder = new NotificationCompat.Builder(this.context.getApplicationContext(), str);
-            this.notificationManager = (NotificationManager) this.context.getApplicationContext().getSystemService("notification");
-            NotificationChannel notificationChannel = new NotificationChannel(str, "Notification", 4);
+            this.notificationManager = (NotificationManager) this.context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel notificationChannel = new NotificationChannel(str, "Notification", NotificationManager.IMPORTANCE_HIGH);
             this.notificationManager.createNotificationChannel(notificationChannel);
             this.notificationBuilder.setAutoCancel(false);
             this.notificationBuilder.setOngoing(true);
-            this.notificationBuilder.setPriority(2);
+            this.notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             this.notificationBuilder.setSmallIcon(R.drawable.app_icon);
             this.notificationBuilder.setContentTitle("Notification");
             this.remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.prime_notification_layout);
@@ -59,29 +60,29 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             Intent intent = new Intent();
             intent.setAction("close");
             // All four PendingIntents share request code 12345 but differ by action, so they stay
-            // distinct. 134217728 is FLAG_UPDATE_CURRENT.
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, 134217728);
+            // distinct.
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             this.notificationBuilder.addAction(R.drawable.cross, "close", broadcast);
             this.remoteViews.setOnClickPendingIntent(R.id.close, broadcast);
             intent = new Intent();
             intent.setAction("stop");
-            broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, 134217728);
+            broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             this.notificationBuilder.addAction(R.drawable.stop_video, "stop", broadcast);
             this.remoteViews.setOnClickPendingIntent(R.id.stop_video, broadcast);
             intent = new Intent();
             intent.setAction("pause");
-            broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, 134217728);
+            broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             this.notificationBuilder.addAction(R.drawable.pause_video, "pause", broadcast);
             this.remoteViews.setOnClickPendingIntent(R.id.pause_video, broadcast);
             intent = new Intent();
             intent.setAction("settings");
-            broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, 134217728);
+            broadcast = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             this.notificationBuilder.addAction(R.drawable.setting_main, "settings", broadcast);
             this.remoteViews.setOnClickPendingIntent(R.id.setting_main, broadcast);
             this.notificationBuilder.setOnlyAlertOnce(true);
         } else {
             this.notificationBuilder = new NotificationCompat.Builder(this.context.getApplicationContext());
-            this.notificationManager = (NotificationManager) this.context.getApplicationContext().getSystemService("notification");
+            this.notificationManager = (NotificationManager) this.context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             this.notificationBuilder.setAutoCancel(false);
             this.notificationBuilder.setOngoing(true);
             this.notificationBuilder.setSmallIcon(R.drawable.app_icon);
@@ -90,19 +91,19 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             this.notificationBuilder.setContent(this.remoteViews);
             Intent intent2 = new Intent();
             intent2.setAction("close");
-            PendingIntent broadcast2 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, 134217728);
+            PendingIntent broadcast2 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             this.notificationBuilder.addAction(R.drawable.cross, "close", broadcast2);
             intent2 = new Intent();
             intent2.setAction("stop");
-            PendingIntent broadcast3 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, 134217728);
+            PendingIntent broadcast3 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             this.notificationBuilder.addAction(R.drawable.stop_video, "stop", broadcast3);
             intent2 = new Intent();
             intent2.setAction("pause");
-            PendingIntent broadcast4 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, 134217728);
+            PendingIntent broadcast4 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             this.notificationBuilder.addAction(R.drawable.pause_video, "pause", broadcast4);
             intent2 = new Intent();
             intent2.setAction("settings");
-            PendingIntent broadcast5 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, 134217728);
+            PendingIntent broadcast5 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             this.notificationBuilder.addAction(R.drawable.setting_main, "settings", broadcast5);
             this.remoteViews.setOnClickPendingIntent(R.id.close, broadcast2);
             this.remoteViews.setOnClickPendingIntent(R.id.pause_video, broadcast4);
@@ -135,11 +136,11 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                     AlertDialog create = builder.create();
                     // The dialog is shown from a receiver, so it needs an overlay window type
                     if (Build.VERSION.SDK_INT >= 26) {
-                        // 2038 is TYPE_APPLICATION_OVERLAY, which is required from API 26; 2002 is
-                        // the older TYPE_PHONE.
-                        create.getWindow().setType(2038);
+                        // TYPE_APPLICATION_OVERLAY is required from API 26; older versions use
+                        // TYPE_PHONE.
+                        create.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                     } else {
-                        create.getWindow().setType(2002);
+                        create.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
                     }
                     create.show();
                 } catch (Exception e) {
@@ -203,9 +204,8 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         Intent intent = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         this.context.getApplicationContext().sendBroadcast(intent);
         intent = new Intent(this.context.getApplicationContext(), prime_ZeeAlertActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
-        // non-activity context.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 
@@ -234,7 +234,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent intent2;
         this.context = context;
-        this.notificationManager = (NotificationManager) this.context.getApplicationContext().getSystemService("notification");
+        this.notificationManager = (NotificationManager) this.context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (intent.getAction() != null && intent.getAction() != null) {
             String action = intent.getAction();
             Log.i("tag", "onReceive: " + action);
@@ -259,14 +259,12 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                     } else {
                         intent2 = new Intent(context, prime_MainActivity.class);
                     }
-                    context.startActivity(intent2.setFlags(268435456));
+                    context.startActivity(intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     intent2 = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                     this.context.getApplicationContext().sendBroadcast(intent2);
                     return;
                 case "startRecording":
-                    // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (268435456 +
-                    // 67108864).
-                    context.startActivity(new Intent(context, prime_bubbleRecording.class).setFlags(335544320));
+                    context.startActivity(new Intent(context, prime_bubbleRecording.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     intent2 = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                     this.context.getApplicationContext().sendBroadcast(intent2);
                     return;

@@ -1,5 +1,6 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
@@ -16,7 +17,7 @@ class RequestScreenCaptureListener implements DialogInterface.OnClickListener {
      * onActivityResult under request code 842.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        Intent createScreenCaptureIntent = ((MediaProjectionManager) this.owner.getSystemService("media_projection")).createScreenCaptureIntent();
+        Intent createScreenCaptureIntent = ((MediaProjectionManager) this.owner.getSystemService(Context.MEDIA_PROJECTION_SERVICE)).createScreenCaptureIntent();
         this.owner.startActivityForResult(createScreenCaptureIntent, 842);
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 class ScreenShotVisibilityReceiver extends BroadcastReceiver {
@@ -24,12 +25,11 @@ class ScreenShotVisibilityReceiver extends BroadcastReceiver {
         int visibility;
         if (action.equals("hideScreenShot")) {
             imageView = this.screenShot.headImage;
-            // 4 is INVISIBLE, so the image keeps its layout space while hidden; 0 below is
-            // VISIBLE.
-            visibility = 4;
+            // INVISIBLE, so the image keeps its layout space while hidden.
+            visibility = View.INVISIBLE;
         } else if (action.equals("showScreenShot")) {
             imageView = this.screenShot.headImage;
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
             return;
         }

@@ -30,6 +30,6 @@ class ShareScreenShotListener implements View.OnClickListener {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        Toast.makeText(activity.getApplicationContext(), "Error Occured", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Error Occured", Toast.LENGTH_SHORT).show();
     }
 }

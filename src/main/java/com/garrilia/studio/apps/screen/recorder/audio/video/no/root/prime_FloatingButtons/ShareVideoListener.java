@@ -26,8 +26,8 @@ class ShareVideoListener implements View.OnClickListener {
             String s = activity.getApplicationContext().getPackageName() + ".provider";
             File file = new File(activity.videoPath);
             Intent intent = new Intent("android.intent.action.SEND");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the URI.
-            intent.addFlags(1);
+            // The receiving app can then read the URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("video/*");
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, s, file));
             activity.startActivity(intent);
@@ -37,7 +37,6 @@ class ShareVideoListener implements View.OnClickListener {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        // Duration 0 is LENGTH_SHORT.
-        Toast.makeText(activity.getApplicationContext(), "Error Occured", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Error Occured", Toast.LENGTH_SHORT).show();
     }
 }

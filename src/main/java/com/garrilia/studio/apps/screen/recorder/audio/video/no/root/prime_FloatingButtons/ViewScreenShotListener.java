@@ -24,8 +24,8 @@ class ViewScreenShotListener implements View.OnClickListener {
             String s = activity.getApplicationContext().getPackageName() + ".provider";
             File file = new File(activity.screenShotPath);
             Intent intent = new Intent("android.intent.action.VIEW");
-            // Flag 1 grants the handling app read access to the content URI.
-            intent.addFlags(1);
+            // Grants the handling app read access to the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(FileProvider.getUriForFile(activity, s, file), "image/*");
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, s, file));
             activity.startActivity(intent);
