@@ -42,13 +42,13 @@ public class NotificationActionReceiver extends BroadcastReceiver {
      * them.
      */
     private void showControlNotification() {
-        String str = "CHANNEL_ID";
+        String channelId = "CHANNEL_ID";
         // From API 26 notifications need a channel. Creating the same channel id again does not
         // add a second channel, so repeated calls are fine.
         if (Build.VERSION.SDK_INT >= 26) {
-            this.notificationBuilder = new NotificationCompat.Builder(this.context.getApplicationContext(), str);
+            this.notificationBuilder = new NotificationCompat.Builder(this.context.getApplicationContext(), channelId);
             this.notificationManager = (NotificationManager) this.context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationChannel notificationChannel = new NotificationChannel(str, "Notification", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, "Notification", NotificationManager.IMPORTANCE_HIGH);
             this.notificationManager.createNotificationChannel(notificationChannel);
             this.notificationBuilder.setAutoCancel(false);
             this.notificationBuilder.setOngoing(true);
@@ -89,26 +89,26 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             this.notificationBuilder.setContentTitle("Notification");
             this.remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.prime_notification_layout);
             this.notificationBuilder.setContent(this.remoteViews);
-            Intent intent2 = new Intent();
-            intent2.setAction("close");
-            PendingIntent broadcast2 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            this.notificationBuilder.addAction(R.drawable.cross, "close", broadcast2);
-            intent2 = new Intent();
-            intent2.setAction("stop");
-            PendingIntent broadcast3 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            this.notificationBuilder.addAction(R.drawable.stop_video, "stop", broadcast3);
-            intent2 = new Intent();
-            intent2.setAction("pause");
-            PendingIntent broadcast4 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            this.notificationBuilder.addAction(R.drawable.pause_video, "pause", broadcast4);
-            intent2 = new Intent();
-            intent2.setAction("settings");
-            PendingIntent broadcast5 = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            this.notificationBuilder.addAction(R.drawable.setting_main, "settings", broadcast5);
-            this.remoteViews.setOnClickPendingIntent(R.id.close, broadcast2);
-            this.remoteViews.setOnClickPendingIntent(R.id.pause_video, broadcast4);
-            this.remoteViews.setOnClickPendingIntent(R.id.stop_video, broadcast3);
-            this.remoteViews.setOnClickPendingIntent(R.id.setting_main, broadcast5);
+            Intent intent = new Intent();
+            intent.setAction("close");
+            PendingIntent closePending = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.notificationBuilder.addAction(R.drawable.cross, "close", closePending);
+            intent = new Intent();
+            intent.setAction("stop");
+            PendingIntent stopPending = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.notificationBuilder.addAction(R.drawable.stop_video, "stop", stopPending);
+            intent = new Intent();
+            intent.setAction("pause");
+            PendingIntent pausePending = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.notificationBuilder.addAction(R.drawable.pause_video, "pause", pausePending);
+            intent = new Intent();
+            intent.setAction("settings");
+            PendingIntent settingsPending = PendingIntent.getBroadcast(this.context.getApplicationContext(), 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.notificationBuilder.addAction(R.drawable.setting_main, "settings", settingsPending);
+            this.remoteViews.setOnClickPendingIntent(R.id.close, closePending);
+            this.remoteViews.setOnClickPendingIntent(R.id.pause_video, pausePending);
+            this.remoteViews.setOnClickPendingIntent(R.id.stop_video, stopPending);
+            this.remoteViews.setOnClickPendingIntent(R.id.setting_main, settingsPending);
         }
         this.notificationBuilder.build();
         this.notification = this.notificationBuilder.build();
@@ -133,16 +133,16 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
                     builder.setTitle("You Killed the Bubble while Recording");
                     builder.setMessage("Do you want to save the Recording ?").setCancelable(false).setPositiveButton("Yes", new SaveRecordingClickListener(this)).setNeutralButton("No", new CancelDialogListener(this));
-                    AlertDialog create = builder.create();
+                    AlertDialog dialog = builder.create();
                     // The dialog is shown from a receiver, so it needs an overlay window type
                     if (Build.VERSION.SDK_INT >= 26) {
                         // TYPE_APPLICATION_OVERLAY is required from API 26; older versions use
                         // TYPE_PHONE.
-                        create.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                     } else {
-                        create.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
+                        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
                     }
-                    create.show();
+                    dialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -153,8 +153,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             }
         } else {
             this.notificationManager.cancel(12);
-            Intent intent2 = new Intent(this.context, prime_ChatHeadService.class);
-            this.context.stopService(intent2);
+            this.context.stopService(new Intent(this.context, prime_ChatHeadService.class));
         }
     }
 
@@ -165,36 +164,36 @@ public class NotificationActionReceiver extends BroadcastReceiver {
     public void togglePause() {
         Log.i("called", "onReceive: pasue ");
         showControlNotification();
-        String str;
+        String logMessage;
         if (paused.get()) {
             this.remoteViews.setImageViewResource(R.id.pause_video, R.drawable.pause_video);
             paused.set(false);
-            Intent intent2 = new Intent(this.context, prime_ScreenRecorderService.class);
-            intent2.setAction("Recording.service.ScreenRecorderService.ACTION_RESUME");
+            Intent resumeIntent = new Intent(this.context, prime_ScreenRecorderService.class);
+            resumeIntent.setAction("Recording.service.ScreenRecorderService.ACTION_RESUME");
             // From API 26 a background start needs startForegroundService, and the started service
             // must then call startForeground promptly.
             if (Build.VERSION.SDK_INT >= 26) {
-                this.context.getApplicationContext().startForegroundService(intent2);
+                this.context.getApplicationContext().startForegroundService(resumeIntent);
             } else {
-                this.context.getApplicationContext().startService(intent2);
+                this.context.getApplicationContext().startService(resumeIntent);
             }
             // Both branches send the same "pauseTextView" broadcast; only the log text differs.
             this.context.sendBroadcast(new Intent("pauseTextView"));
-            str = "pauseTextView:2";
+            logMessage = "pauseTextView:2";
         } else {
             this.remoteViews.setImageViewResource(R.id.pause_video, R.drawable.play_video);
             paused.set(true);
-            Intent intent3 = new Intent(this.context.getApplicationContext(), prime_ScreenRecorderService.class);
-            intent3.setAction("Recording.service.ScreenRecorderService.ACTION_PAUSE");
+            Intent pauseIntent = new Intent(this.context.getApplicationContext(), prime_ScreenRecorderService.class);
+            pauseIntent.setAction("Recording.service.ScreenRecorderService.ACTION_PAUSE");
             if (Build.VERSION.SDK_INT >= 26) {
-                this.context.getApplicationContext().startForegroundService(intent3);
+                this.context.getApplicationContext().startForegroundService(pauseIntent);
             } else {
-                this.context.getApplicationContext().startService(intent3);
+                this.context.getApplicationContext().startService(pauseIntent);
             }
             this.context.sendBroadcast(new Intent("pauseTextView"));
-            str = "pauseTextView:1";
+            logMessage = "pauseTextView:1";
         }
-        Log.d("pauseScreenRe123a", str);
+        Log.d("pauseScreenRe123a", logMessage);
         // Reposts under id 12 so the changed icon replaces the notification just built.
         this.notificationManager.notify(12, this.notification);
     }
