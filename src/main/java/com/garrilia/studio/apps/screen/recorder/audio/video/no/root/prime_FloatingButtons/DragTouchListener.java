@@ -53,10 +53,10 @@ class DragTouchListener implements View.OnTouchListener {
                 // release or when the finger leaves the drop zone.
                 this.originalWidth = this.screenShot.removeImage.getLayoutParams().width;
                 this.originalHeight = this.screenShot.removeImage.getLayoutParams().height;
-                this.screenShot.dragOffsetX = x;
-                this.screenShot.dragOffsetY = y;
-                this.screenShot.pendingX = params.x;
-                this.screenShot.pendingY = params.y;
+                this.screenShot.touchStartX = x;
+                this.screenShot.touchStartY = y;
+                this.screenShot.headStartX = params.x;
+                this.screenShot.headStartY = params.y;
                 break;
             // Release always cancels the pending long press, hides the target and restores its
             // size before deciding what the gesture was.
@@ -76,8 +76,8 @@ class DragTouchListener implements View.OnTouchListener {
                     this.dragging = false;
 
                 } else {
-                    int deltaX = x - this.screenShot.dragOffsetX;
-                    int deltaY = y - this.screenShot.dragOffsetY;
+                    int deltaX = x - this.screenShot.touchStartX;
+                    int deltaY = y - this.screenShot.touchStartY;
 
                     // A tap means under 10 px of movement on each axis and under 300 ms. For
                     // example, down at 1000 ms and up at 1250 ms with 4 px of movement opens the
@@ -85,12 +85,12 @@ class DragTouchListener implements View.OnTouchListener {
                     if (Math.abs(deltaX) < 10 && Math.abs(deltaY) < 10) {
                         touchUpTime = System.currentTimeMillis();
                         if ((touchUpTime - touchDownTime) < 300) {
-                            this.screenShot.launchScreenShotActivity(this.screenShot.dragOffsetX, this.screenShot.dragOffsetY);
+                            this.screenShot.launchScreenShotActivity(this.screenShot.touchStartX, this.screenShot.touchStartY);
                         }
                     }
                     // Clamp y between the top edge and the screen height minus bottom margin and
                     // head height. For example, height 1920, margin 48 and head 150 cap y at 1722.
-                    int newY = this.screenShot.pendingY + deltaY;
+                    int newY = this.screenShot.headStartY + deltaY;
                     int verticalOffset = this.screenShot.getBottomMarginPx();
                     if (newY < 0) {
                         newY = 0;
@@ -106,10 +106,10 @@ class DragTouchListener implements View.OnTouchListener {
                 break;
             // Move: the head position is its start position plus the finger's delta.
             case MotionEvent.ACTION_MOVE:
-                int deltaX = x - this.screenShot.dragOffsetX;
-                int deltaY = y - this.screenShot.dragOffsetY;
-                int newX = this.screenShot.pendingX + deltaX;
-                int newY = this.screenShot.pendingY + deltaY;
+                int deltaX = x - this.screenShot.touchStartX;
+                int deltaY = y - this.screenShot.touchStartY;
+                int newX = this.screenShot.headStartX + deltaX;
+                int newY = this.screenShot.headStartY + deltaY;
                 if (this.longPressed) {
                     // The drop zone is 1.3 remove widths either side of the screen center. For
                     // example, width 1080 and remove width 100 give x from 410 to 670. Vertically
@@ -149,13 +149,13 @@ class DragTouchListener implements View.OnTouchListener {
                             WindowManager.LayoutParams removeParams = (WindowManager.LayoutParams) this.screenShot.removeLayout.getLayoutParams();
                             removeParams.x = centerX;
                             removeParams.y = centerY;
-                            Vibrator v = (Vibrator) this.screenShot.getSystemService(Context.VIBRATOR_SERVICE);
+                            Vibrator vibrator = (Vibrator) this.screenShot.getSystemService(Context.VIBRATOR_SERVICE);
                             // VibrationEffect exists only from API 26, so older versions use the
                             // duration-only call.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+                                vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
                             } else {
-                                v.vibrate(100);
+                                vibrator.vibrate(100);
                             }
                             this.screenShot.windowManager.updateViewLayout(this.screenShot.removeLayout, removeParams);
                         }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
@@ -51,27 +50,26 @@ public class prime_MyServiceScreenShot extends Service {
     RelativeLayout removeLayout;
     ImageView headImage, removeImage;
 
-    int dragOffsetX, dragOffsetY;
+    int touchStartX, touchStartY;
 
     // Exponentially damped cosine of the given step, scaled by the given amplitude.
-    double dampedOscillation(long pelacakan, long durasi) {
+    double dampedOscillation(long step, long amplitude) {
         // At step 0 this returns the amplitude unchanged. The cosine first reaches zero near step
         // 19.6 (π/2 ÷ 0.08), where the envelope has dropped to about exp(-1.08) ≈ 0.34.
-        double waktu = pelacakan;
+        double waktu = step;
         double redaman = -0.055;
         double ω = 0.08;
-        double v = durasi * Math.exp(redaman * waktu) * Math.cos(ω * waktu);
-        return v;
+        return amplitude * Math.exp(redaman * waktu) * Math.cos(ω * waktu);
     }
 
-    int pendingX, pendingY;
+    int headStartX, headStartY;
     private void slideHeadToLeftEdge(final int posisiTerakhir) {
         try {
-            final long interval = 50;
+            final long duration = 50;
             // The left timer receives the distance to the right edge, but the right timer receives
             // the raw x. Keep the two argument forms apart.
             final int kanan = screenSize.x - posisiTerakhir;
-            final SlideToEdgeLeftTimer slideTimer = new SlideToEdgeLeftTimer(this, interval, 1, kanan);
+            final SlideToEdgeLeftTimer slideTimer = new SlideToEdgeLeftTimer(this, duration, 1, kanan);
             slideTimer.start();
         }catch (Exception e){e.printStackTrace();}
     }
@@ -80,7 +78,6 @@ public class prime_MyServiceScreenShot extends Service {
     private void tuckHeadLeft(int lastX){
         try {
             WindowManager.LayoutParams headViewCurrentLayoutParams = (WindowManager.LayoutParams) headLayout.getLayoutParams();
-            int paksa = screenSize.x;
             try {
                 // Target is 0.6 of the image width beyond the left edge. A 100 px image gives -(50
                 // + 10) = -60, so 40 px stay visible.
@@ -96,8 +93,8 @@ public class prime_MyServiceScreenShot extends Service {
 
     private void slideHeadToRightEdge(final int posisiTerakhir) {
         try {
-            final long interval = 50;
-            final SlideToEdgeRightTimer slideTimer = new SlideToEdgeRightTimer(this, interval, 1, posisiTerakhir);
+            final long duration = 50;
+            final SlideToEdgeRightTimer slideTimer = new SlideToEdgeRightTimer(this, duration, 1, posisiTerakhir);
             slideTimer.start();
         }catch (Exception e){e.printStackTrace();}
     }
@@ -109,9 +106,7 @@ public class prime_MyServiceScreenShot extends Service {
 
             // Pushes the layout 0.6 image widths past the right edge. With screen 1080, layout 120
             // and image 100: 1080 - 120 + 60 = 1020.
-            final int sagatoga = screenSize.x - headLayout.getWidth() + (headImage.getWidth() / 10 + headImage.getWidth() / 2);
-
-            headViewCurrentLayoutParams.x = sagatoga;
+            headViewCurrentLayoutParams.x = screenSize.x - headLayout.getWidth() + (headImage.getWidth() / 10 + headImage.getWidth() / 2);
             windowManager.updateViewLayout(headLayout, headViewCurrentLayoutParams);
         }catch (Exception e){e.printStackTrace();}
     }
@@ -153,10 +148,8 @@ public class prime_MyServiceScreenShot extends Service {
         try {
             DebugLog.log("Into prime_ChatHeadService.chathead_longclick() ");
             WindowManager.LayoutParams removeParams = (WindowManager.LayoutParams) removeLayout.getLayoutParams();
-            int x1 = (screenSize.x - removeLayout.getWidth()) / 2;
-            int y1 = screenSize.y - (removeLayout.getHeight() + getBottomMarginPx());
-            removeParams.x = x1;
-            removeParams.y = y1;
+            removeParams.x = (screenSize.x - removeLayout.getWidth()) / 2;
+            removeParams.y = screenSize.y - (removeLayout.getHeight() + getBottomMarginPx());
             windowManager.updateViewLayout(removeLayout, removeParams);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -181,15 +174,10 @@ public class prime_MyServiceScreenShot extends Service {
 
     final int getBottomMarginPx() {
         float bottomMarginDp = 25;
-        Context c = getApplicationContext();
-        Resources r = c.getResources();
-
-        float densitas = r.getDisplayMetrics().density;
+        float densitas = getApplicationContext().getResources().getDisplayMetrics().density;
 
         // Rounds 25 dp up to whole pixels. At density 2.75: 25 × 2.75 = 68.75, giving 69.
-        int bottomMarginPx = (int) Math.ceil(bottomMarginDp * densitas);
-
-        return bottomMarginPx;
+        return (int) Math.ceil(bottomMarginDp * densitas);
     }
 
     @Override
