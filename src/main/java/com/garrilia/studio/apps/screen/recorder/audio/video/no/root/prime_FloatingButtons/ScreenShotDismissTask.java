@@ -1,15 +1,15 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_FloatingButtons;
 
 /**
- * Runnable that closes any open dialog, then tucks the floating head for the given shot index.
+ * Runnable that closes any open dialog, then tucks the floating head by the given last x.
  */
 class ScreenShotDismissTask implements Runnable {
     final prime_MyServiceScreenShot screenShot;
-    final int shotIndex;
+    final int lastX;
 
-    ScreenShotDismissTask(prime_MyServiceScreenShot screenShot, int shotIndex) {
+    ScreenShotDismissTask(prime_MyServiceScreenShot screenShot, int lastX) {
         this.screenShot = screenShot;
-        this.shotIndex = shotIndex;
+        this.lastX = lastX;
     }
 
     /**
@@ -22,6 +22,6 @@ class ScreenShotDismissTask implements Runnable {
                 this.screenShot.dialog.dismiss();
             }
         }
-        this.screenShot.tuckHeadToEdge(this.shotIndex);
+        this.screenShot.tuckHeadToEdge(this.lastX);
     }
 }

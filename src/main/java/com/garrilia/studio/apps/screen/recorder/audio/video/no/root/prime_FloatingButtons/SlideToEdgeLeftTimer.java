@@ -8,11 +8,11 @@ class SlideToEdgeLeftTimer extends CountDownTimer {
     final int offset;
     WindowManager.LayoutParams params;
 
-    SlideToEdgeLeftTimer(prime_MyServiceScreenShot screenShot, long j, long j2, int i) {
-        super(j, j2);
+    SlideToEdgeLeftTimer(prime_MyServiceScreenShot screenShot, long millisInFuture, long countDownInterval, int offset) {
+        super(millisInFuture, countDownInterval);
         this.screenShot = screenShot;
         this.params = (WindowManager.LayoutParams) this.screenShot.headLayout.getLayoutParams();
-        this.offset = i;
+        this.offset = offset;
     }
 
     /**
@@ -32,7 +32,7 @@ class SlideToEdgeLeftTimer extends CountDownTimer {
      * (500 - 300) / 5 = 40.
      */
     public void onTick(long j) {
-        j = (((long) 500) - j) / ((long) 5);
+        j = (500 - j) / 5;
         this.params.x = 0 - ((int) this.screenShot.dampedOscillation(j, this.offset));
         this.screenShot.windowManager.updateViewLayout(this.screenShot.headLayout, this.params);
     }

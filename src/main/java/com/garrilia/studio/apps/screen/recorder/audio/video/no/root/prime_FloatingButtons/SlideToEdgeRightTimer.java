@@ -8,11 +8,11 @@ class SlideToEdgeRightTimer extends CountDownTimer {
     final int offset;
     WindowManager.LayoutParams params;
 
-    SlideToEdgeRightTimer(prime_MyServiceScreenShot screenShot, long j, long j2, int i) {
-        super(j, j2);
+    SlideToEdgeRightTimer(prime_MyServiceScreenShot screenShot, long millisInFuture, long countDownInterval, int offset) {
+        super(millisInFuture, countDownInterval);
         this.screenShot = screenShot;
         this.params = (WindowManager.LayoutParams) this.screenShot.headLayout.getLayoutParams();
-        this.offset = i;
+        this.offset = offset;
     }
 
     /**
@@ -29,7 +29,7 @@ class SlideToEdgeRightTimer extends CountDownTimer {
      * right-edge position.
      */
     public void onTick(long j) {
-        j = (((long) 500) - j) / ((long) 5);
+        j = (500 - j) / 5;
         this.params.x = (this.screenShot.screenSize.x + ((int) this.screenShot.dampedOscillation(j, this.offset))) - this.screenShot.headLayout.getWidth();
         this.screenShot.windowManager.updateViewLayout(this.screenShot.headLayout, this.params);
     }
