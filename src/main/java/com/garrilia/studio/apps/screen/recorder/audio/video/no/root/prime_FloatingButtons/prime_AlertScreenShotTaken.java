@@ -40,7 +40,7 @@ public class prime_AlertScreenShotTaken extends Activity {
         dialog.setContentView(R.layout.prime_delete_dialoge);
         ((ImageView) dialog.findViewById(R.id.close_btn_dialog)).setOnClickListener(new DismissScreenShotDialogListener(this, dialog));
         ((Button) dialog.findViewById(R.id.delete_btn)).setOnClickListener(new DeleteScreenShotConfirmListener(this, dialog));
-        ((Button) dialog.findViewById(R.id.cancel_btn)).setOnClickListener(new ProjectionDismissListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.cancel_btn)).setOnClickListener(new CancelScreenShotDialogListener(this, dialog));
         dialog.show();
     }
 
@@ -76,7 +76,7 @@ public class prime_AlertScreenShotTaken extends Activity {
         }
 
         screenShotView.setOnClickListener(new ViewScreenShotListener(this));
-        ((ImageView) findViewById(R.id.close_btn_dialog)).setOnClickListener(new FinishScreenShotListener2(this));
+        ((ImageView) findViewById(R.id.close_btn_dialog)).setOnClickListener(new CloseScreenShotAlertListener(this));
         ((ImageView) findViewById(R.id.share_video)).setOnClickListener(new ShareScreenShotListener(this));
         ((ImageView) findViewById(R.id.delete_video)).setOnClickListener(new DeleteScreenShotListener(this));
         ((ImageView) findViewById(R.id.edit_video)).setOnClickListener(new EditScreenShotListener(this));

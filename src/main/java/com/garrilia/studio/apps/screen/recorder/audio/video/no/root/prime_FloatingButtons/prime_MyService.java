@@ -159,8 +159,8 @@ public class prime_MyService extends Service implements IconCallback
                 .build();
         magnet.show();
 
-        // ServiceStartTask runs one second after the bubble is shown.
-        iconView.postDelayed(new ServiceStartTask(this), 1000);
+        // GoToWallTask runs one second after the bubble is shown.
+        iconView.postDelayed(new GoToWallTask(this), 1000);
 
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Close icon on the screenshot alert; it finishes without touching the image.
  */
-class FinishScreenShotListener2 implements View.OnClickListener {
+class CloseScreenShotAlertListener implements View.OnClickListener {
     final prime_AlertScreenShotTaken activity;
 
-    FinishScreenShotListener2(prime_AlertScreenShotTaken alertScreenShotTaken) {
+    CloseScreenShotAlertListener(prime_AlertScreenShotTaken alertScreenShotTaken) {
         super();
         activity = alertScreenShotTaken;
     }

@@ -3,11 +3,11 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Float
 /**
  * Runnable that calls goToWall on the service's magnet when run.
  */
-class ServiceStartTask implements Runnable {
+class GoToWallTask implements Runnable {
 
     final prime_MyService service;
 
-    ServiceStartTask(prime_MyService service) {
+    GoToWallTask(prime_MyService service) {
 
         this.service = service;
     }

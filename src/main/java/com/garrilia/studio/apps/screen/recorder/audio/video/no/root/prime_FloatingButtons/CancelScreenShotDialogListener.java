@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click handler that only dismisses the given dialog; the activity stays open.
  */
-class ProjectionDismissListener implements View.OnClickListener {
+class CancelScreenShotDialogListener implements View.OnClickListener {
     final prime_AlertScreenShotTaken alertActivity;
     final Dialog dialog;
 
-    ProjectionDismissListener(prime_AlertScreenShotTaken alertActivity, Dialog dialog) {
+    CancelScreenShotDialogListener(prime_AlertScreenShotTaken alertActivity, Dialog dialog) {
 
         this.alertActivity = alertActivity;
         this.dialog = dialog;
