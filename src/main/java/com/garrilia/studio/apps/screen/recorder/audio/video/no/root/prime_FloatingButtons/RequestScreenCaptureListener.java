@@ -2,7 +2,6 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Float
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
 
 class RequestScreenCaptureListener implements DialogInterface.OnClickListener {
@@ -17,7 +16,6 @@ class RequestScreenCaptureListener implements DialogInterface.OnClickListener {
      * onActivityResult under request code 842.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        Intent createScreenCaptureIntent = ((MediaProjectionManager) this.owner.getSystemService(Context.MEDIA_PROJECTION_SERVICE)).createScreenCaptureIntent();
-        this.owner.startActivityForResult(createScreenCaptureIntent, 842);
+        this.owner.startActivityForResult(((MediaProjectionManager) this.owner.getSystemService(Context.MEDIA_PROJECTION_SERVICE)).createScreenCaptureIntent(), 842);
     }
 }

@@ -17,7 +17,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Display;
 import android.view.OrientationEventListener;
@@ -102,8 +101,8 @@ public class prime_ScreenShotActivity extends AppCompatActivity {
                     int rowPadding = rowStride - pixelStride * screenWidth;
 
                     Point size = new Point();
-                    WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-                    Display display = w.getDefaultDisplay();
+                    WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                    Display display = windowManager.getDefaultDisplay();
                     // Real size includes system bars; the crop below keeps within the capture size.
                     display.getRealSize(size);
                     int displayWidth = size.x;
@@ -137,12 +136,12 @@ public class prime_ScreenShotActivity extends AppCompatActivity {
                     screenshotCount++;
 
                     if (!settings.isPopUp()) {
-                        Intent i = new Intent(getApplicationContext(), prime_AlertScreenShotTaken.class);
+                        Intent intent = new Intent(getApplicationContext(), prime_AlertScreenShotTaken.class);
                         Bundle extras = new Bundle();
                         // The alert activity reads the saved file path under the key "videoPath".
                         extras.putString("videoPath", screenshotDir + "Captured_" + dateString + ".png");
-                        i.putExtras(extras);
-                        startActivity(i);
+                        intent.putExtras(extras);
+                        startActivity(intent);
 
                     }
 
@@ -323,7 +322,6 @@ public class prime_ScreenShotActivity extends AppCompatActivity {
     }
 
     private void initProjectionManager() {
-        CharSequence ss = DateFormat.format("yyyy-MM-dd_hh:mm:ss", new Date());
         try {
             Log.i(TAG, "takeScreenshot: started");
             projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
