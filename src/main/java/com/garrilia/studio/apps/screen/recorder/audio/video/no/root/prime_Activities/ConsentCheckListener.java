@@ -1,6 +1,5 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_Activities;
 
-import android.content.res.Resources;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -27,20 +26,16 @@ class ConsentCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (this.activity.checked) {
             this.activity.click_start.setBackgroundResource(R.drawable.custum_background_my_sec);
             textView = this.activity.click_start;
-            Resources resources = this.activity.getResources();
-            int i = R.color.white;
 
 
-            textView.setTextColor(resources.getColor(i));
+            textView.setTextColor(this.activity.getResources().getColor(R.color.white));
         } else {
             this.activity.click_start.setBackgroundResource(R.drawable.custum_background_my);
             textView = this.activity.click_start;
-            Resources resources2 = this.activity.getResources();
-            int i2 = R.color.colorPrimary;
 
 
 
-            textView.setTextColor(resources2.getColor(i2));
+            textView.setTextColor(this.activity.getResources().getColor(R.color.colorPrimary));
 
 
         }

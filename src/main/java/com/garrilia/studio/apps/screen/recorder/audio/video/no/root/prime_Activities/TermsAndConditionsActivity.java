@@ -102,8 +102,7 @@ public class TermsAndConditionsActivity extends Activity {
             tv_det = (TextView) findViewById(R.id.tv_det);
 
             // reads the policy from the asset file in the background
-            Thread newClass1 = new Thread(new PolicyLoader(this));
-            newClass1.start();
+            new Thread(new PolicyLoader(this)).start();
 
             // Reaching the end of the scroll checks the consent box. The user can also tap it.
             scrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollWatcher(this));

@@ -12,7 +12,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener
     /**
      * Starts playback as soon as the player is prepared, with no tap needed.
      */
-    public void onPrepared(MediaPlayer mpf) {
+    public void onPrepared(MediaPlayer mp) {
         this.activity.videoView.start();
     }
 }

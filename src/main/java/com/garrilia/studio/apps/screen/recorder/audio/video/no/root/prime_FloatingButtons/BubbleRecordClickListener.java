@@ -18,7 +18,7 @@ class BubbleRecordClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View V) {
+    public void onClick(View view) {
         // The menu closes before either branch runs.
         service.menuDialog.dismiss();
 

@@ -23,13 +23,13 @@ class ShareVideoListener implements View.OnClickListener {
         try {
             // The authority must match the provider declared as "<package>.provider", or
             // getUriForFile throws.
-            String s = activity.getApplicationContext().getPackageName() + ".provider";
+            String authority = activity.getApplicationContext().getPackageName() + ".provider";
             File file = new File(activity.videoPath);
             Intent intent = new Intent("android.intent.action.SEND");
             // The receiving app can then read the URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("video/*");
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, s, file));
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, authority, file));
             activity.startActivity(intent);
             // Any exception, including the one new File throws on a null videoPath, ends at the
             // toast below.

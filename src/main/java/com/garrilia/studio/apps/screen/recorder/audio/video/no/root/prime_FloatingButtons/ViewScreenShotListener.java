@@ -21,13 +21,13 @@ class ViewScreenShotListener implements View.OnClickListener {
     public void onClick(View view) {
         // Ignored when no path was received.
         if (activity.screenShotPath != null) {
-            String s = activity.getApplicationContext().getPackageName() + ".provider";
+            String authority = activity.getApplicationContext().getPackageName() + ".provider";
             File file = new File(activity.screenShotPath);
             Intent intent = new Intent("android.intent.action.VIEW");
             // Grants the handling app read access to the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(FileProvider.getUriForFile(activity, s, file), "image/*");
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, s, file));
+            intent.setDataAndType(FileProvider.getUriForFile(activity, authority, file), "image/*");
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, authority, file));
             activity.startActivity(intent);
             activity.finish();
         }

@@ -120,8 +120,7 @@ public class prime_ZeeAlertActivity extends Activity {
             // Only the first grant result is checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 settings.setCameraPreview(true);
-                final Intent intentnya = new Intent(prime_ZeeAlertActivity.this, prime_FloatingWindowService.class);
-                startService(intentnya);
+                startService(new Intent(prime_ZeeAlertActivity.this, prime_FloatingWindowService.class));
                 Log.i("started", "onCheckedChanged: ");
                 finish();
             }
