@@ -13,12 +13,12 @@ class ConsentCheckListener implements CompoundButton.OnCheckedChangeListener {
         this.activity = consentCheckActivity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
 
         TextView textView = null;
         // getStartedClicked reads this flag to decide whether it may continue.
-        this.activity.checked = z;
+        this.activity.checked = isChecked;
 
 
         // When checked, the button gets the alternate background with white text. When unchecked,

@@ -17,13 +17,13 @@ class CameraToggleListener implements CompoundButton.OnCheckedChangeListener {
         this.activity = prime_zeealertactivity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The toggle takes effect only when CAMERA is granted. Otherwise the preference
         // is left unchanged and the permission is requested with code 1.
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this.activity.getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             // When on, the preview service starts only during a recording and only if it is not
             // already running. The preference is saved in both directions.
-            if (z) {
+            if (isChecked) {
                 if (prime_bubbleRecording.isRecording.get()) {
                     if (!this.activity.isServiceRunning(prime_FloatingWindowService.class)) {
                         this.activity.startService(new Intent(this.activity.getApplicationContext(), prime_FloatingWindowService.class));
@@ -32,7 +32,7 @@ class CameraToggleListener implements CompoundButton.OnCheckedChangeListener {
             } else if (this.activity.isServiceRunning(prime_FloatingWindowService.class)) {
                 this.activity.stopService(new Intent(this.activity.getApplicationContext(), prime_FloatingWindowService.class));
             }
-            this.activity.settings.setCameraPreview(z);
+            this.activity.settings.setCameraPreview(isChecked);
             return;
         }
         // Below API 26 the bubble service is stopped before the permission prompt.

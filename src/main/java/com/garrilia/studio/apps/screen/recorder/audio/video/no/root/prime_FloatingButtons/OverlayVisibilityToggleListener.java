@@ -14,15 +14,15 @@ class OverlayVisibilityToggleListener implements CompoundButton.OnCheckedChangeL
      * Broadcasts "show" or "hide" to match the switch, and stores the same choice with
      * setBubbleDialog.
      */
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Intent intent;
-        if (z) {
+        if (isChecked) {
             intent = new Intent("show");
             this.activity.sendBroadcast(intent);
         } else {
             intent = new Intent("hide");
             this.activity.sendBroadcast(intent);
         }
-        this.activity.settings.setBubbleDialog(z);
+        this.activity.settings.setBubbleDialog(isChecked);
     }
 }

@@ -17,8 +17,8 @@ class ScreenShotToggleListener implements CompoundButton.OnCheckedChangeListener
      * Turning on starts the screenshot service unless a recording is running, and closes this
      * activity either way. Turning off stops the service and keeps the activity open.
      */
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             if (prime_bubbleRecording.isRecording.get()) {
                 Toast.makeText(this.activity.getApplicationContext(), "Can not take take screenshot at that moment! please try later", Toast.LENGTH_SHORT).show();
             } else {

@@ -18,14 +18,14 @@ class WatermarkToggleListener implements CompoundButton.OnCheckedChangeListener 
      * running. When off, it is stopped if running. The choice is stored through setScreenShot
      * either way.
      */
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             if (prime_bubbleRecording.isRecording.get() && !this.activity.isServiceRunning(prime_WatermarkService.class)) {
                 this.activity.startService(new Intent(this.activity.getApplicationContext(), prime_WatermarkService.class));
             }
         } else if (this.activity.isServiceRunning(prime_WatermarkService.class)) {
             this.activity.stopService(new Intent(this.activity.getApplicationContext(), prime_WatermarkService.class));
         }
-        this.activity.settings.setScreenShot(z);
+        this.activity.settings.setScreenShot(isChecked);
     }
 }

@@ -43,10 +43,10 @@ public class prime_MyService extends Service implements IconCallback
     Dialog menuDialog;
 
     /**
-     * sighn 1 picks the right-hand layout and any other value picks the default. xPos and yPos
+     * side 1 picks the right-hand layout and any other value picks the default. xPos and yPos
      * become the dialog window's x and y.
      */
-    void showMenu(int xPos, int yPos, int sighn) {
+    void showMenu(int xPos, int yPos, int side) {
 
          menuDialog = new Dialog(this);
         // API 26 and later require TYPE_APPLICATION_OVERLAY for overlay windows; older versions
@@ -61,7 +61,7 @@ public class prime_MyService extends Service implements IconCallback
         menuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         menuDialog.setCancelable(true);
         menuDialog.setCanceledOnTouchOutside(true);
-        if (sighn==1){
+        if (side==1){
             menuDialog.setContentView(R.layout.prime_floating_lyout_right);
         }else {
             menuDialog.setContentView(R.layout.prime_floating_lyout);
