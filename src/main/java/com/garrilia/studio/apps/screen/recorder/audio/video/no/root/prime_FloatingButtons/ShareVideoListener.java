@@ -23,13 +23,13 @@ class ShareVideoListener implements View.OnClickListener {
         try {
             // The authority must match the provider declared as "<package>.provider", or
             // getUriForFile throws.
-            String s = activity.getApplicationContext().getPackageName() + ".provider";
+            String authority = activity.getApplicationContext().getPackageName() + ".provider";
             File file = new File(activity.videoPath);
             Intent intent = new Intent("android.intent.action.SEND");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the URI.
-            intent.addFlags(1);
+            // The receiving app can then read the URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("video/*");
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, s, file));
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, authority, file));
             activity.startActivity(intent);
             // Any exception, including the one new File throws on a null videoPath, ends at the
             // toast below.
@@ -37,7 +37,6 @@ class ShareVideoListener implements View.OnClickListener {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        // Duration 0 is LENGTH_SHORT.
-        Toast.makeText(activity.getApplicationContext(), "Error Occured", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "Error Occured", Toast.LENGTH_SHORT).show();
     }
 }
