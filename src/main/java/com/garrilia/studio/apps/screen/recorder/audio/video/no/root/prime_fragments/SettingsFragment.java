@@ -429,11 +429,11 @@ public class SettingsFragment extends Fragment {
         languageText.setText(settings.getLanguage());
 
         // Listeners are attached only after every switch and label holds its restored value.
-        resolutionLayout.setOnClickListener(new RecordClickListener(this));
-        languageLayout.setOnClickListener(new ReloadListener(this));
-        countDownLayout.setOnClickListener(new SettingsPanelListener(this));
-        qualityLayout.setOnClickListener(new ScreenshotSettingsListener(this));
-        orientationLayout.setOnClickListener(new ScreenshotExportListener(this));
+        resolutionLayout.setOnClickListener(new ResolutionClickListener(this));
+        languageLayout.setOnClickListener(new CountdownInfoListener(this));
+        countDownLayout.setOnClickListener(new CountdownClickListener(this));
+        qualityLayout.setOnClickListener(new QualityClickListener(this));
+        orientationLayout.setOnClickListener(new OrientationClickListener(this));
 
         hideRecordingSwitch.setOnCheckedChangeListener(new RecordingVisibilityListener(this));
         popUpSwitch.setOnCheckedChangeListener(new PopUpSwitchListener(this));
@@ -442,14 +442,14 @@ public class SettingsFragment extends Fragment {
         incomingCallsPauseSwitch.setOnCheckedChangeListener(new SettingsToggleListener(this));
         rateUsText.setOnClickListener(new RateUsListener(this));
         screenShotSwitch.setOnCheckedChangeListener(new ScreenshotToggleListener(this));
-        shareText.setOnClickListener(new CaptureClickListener(this));
+        shareText.setOnClickListener(new ShareAppListener(this));
         watermarkSwitch.setOnCheckedChangeListener(new WatermarkToggleListener(this));
 
 
         audioSwitch.setOnCheckedChangeListener(new BubbleToggleListener(this));
         showTouchesSwitch.setOnCheckedChangeListener(new OverlayPermissionToggleListener(this));
         countDownSwitch.setOnCheckedChangeListener(new CountDownSwitchListener(this));
-        privacyPolicyText.setOnClickListener(new StartClickListener(this));
+        privacyPolicyText.setOnClickListener(new PrivacyClickListener(this));
         return rootView;
     }
 

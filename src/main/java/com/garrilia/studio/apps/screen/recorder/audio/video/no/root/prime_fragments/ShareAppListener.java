@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that calls the settings fragment's shareApp and does nothing else.
  */
-class CaptureClickListener implements View.OnClickListener {
+class ShareAppListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    CaptureClickListener(SettingsFragment settingsFragment) {
+    ShareAppListener(SettingsFragment settingsFragment) {
         fragment = settingsFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the countdown dialog of the settings fragment on click.
  */
-class SettingsPanelListener implements View.OnClickListener {
+class CountdownClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    SettingsPanelListener(SettingsFragment settingsFragment) {
+    CountdownClickListener(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Opens the resolution dialog that the settings fragment owns.
  */
-class RecordClickListener implements View.OnClickListener {
-    RecordClickListener(SettingsFragment owner) { this.owner = owner; }
+class ResolutionClickListener implements View.OnClickListener {
+    ResolutionClickListener(SettingsFragment owner) { this.owner = owner; }
     private final SettingsFragment owner;
     @Override
     public void onClick(View v) { owner.showResolutionDialog(); }

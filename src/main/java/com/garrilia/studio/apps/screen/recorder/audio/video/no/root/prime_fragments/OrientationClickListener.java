@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the orientation dialog of the settings fragment on click.
  */
-class ScreenshotExportListener implements View.OnClickListener {
+class OrientationClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    ScreenshotExportListener(SettingsFragment settingsFragment) {
+    OrientationClickListener(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the quality dialog of the settings fragment on click.
  */
-class ScreenshotSettingsListener implements View.OnClickListener {
+class QualityClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    ScreenshotSettingsListener(SettingsFragment settingsFragment) {
+    QualityClickListener(SettingsFragment settingsFragment) {
         this.fragment = settingsFragment;
     }
 

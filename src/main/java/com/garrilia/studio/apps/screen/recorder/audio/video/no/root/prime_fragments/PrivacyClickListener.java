@@ -2,8 +2,8 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragm
 
 import android.view.View;
 
-class StartClickListener implements View.OnClickListener {
-    StartClickListener(SettingsFragment owner) { this.owner = owner; }
+class PrivacyClickListener implements View.OnClickListener {
+    PrivacyClickListener(SettingsFragment owner) { this.owner = owner; }
     private final SettingsFragment owner;
     @Override
     public void onClick(View v) {

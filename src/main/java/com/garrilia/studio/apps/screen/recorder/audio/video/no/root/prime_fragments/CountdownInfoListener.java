@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Opens the countdown info dialog on the settings fragment.
  */
-class ReloadListener implements View.OnClickListener {
-    ReloadListener(SettingsFragment owner) { this.owner = owner; }
+class CountdownInfoListener implements View.OnClickListener {
+    CountdownInfoListener(SettingsFragment owner) { this.owner = owner; }
     private final SettingsFragment owner;
     @Override
     public void onClick(View v) { owner.showCountdownInfoDialog(); }
