@@ -439,15 +439,15 @@ public class SettingsFragment extends Fragment {
         popUpSwitch.setOnCheckedChangeListener(new PopUpSwitchListener(this));
         hideOnHomepageSwitch.setOnCheckedChangeListener(new HideOnHomepageSwitchListener(this));
         screenOffRecordingSwitch.setOnCheckedChangeListener(new ScreenOffRecordingSwitchListener(this));
-        incomingCallsPauseSwitch.setOnCheckedChangeListener(new SettingsToggleListener(this));
+        incomingCallsPauseSwitch.setOnCheckedChangeListener(new IncomingCallPauseListener(this));
         rateUsText.setOnClickListener(new RateUsListener(this));
         screenShotSwitch.setOnCheckedChangeListener(new ScreenshotToggleListener(this));
         shareText.setOnClickListener(new ShareAppListener(this));
         watermarkSwitch.setOnCheckedChangeListener(new WatermarkToggleListener(this));
 
 
-        audioSwitch.setOnCheckedChangeListener(new BubbleToggleListener(this));
-        showTouchesSwitch.setOnCheckedChangeListener(new OverlayPermissionToggleListener(this));
+        audioSwitch.setOnCheckedChangeListener(new RecordAudioSwitchListener(this));
+        showTouchesSwitch.setOnCheckedChangeListener(new ShowTouchesSwitchListener(this));
         countDownSwitch.setOnCheckedChangeListener(new CountDownSwitchListener(this));
         privacyPolicyText.setOnClickListener(new PrivacyClickListener(this));
         return rootView;

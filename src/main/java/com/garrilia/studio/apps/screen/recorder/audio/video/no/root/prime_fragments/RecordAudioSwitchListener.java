@@ -2,7 +2,7 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragm
 
 import android.widget.CompoundButton;
 
-class BubbleToggleListener implements CompoundButton.OnCheckedChangeListener {
+class RecordAudioSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsFragment fragment;
 
 
@@ -18,7 +18,7 @@ class BubbleToggleListener implements CompoundButton.OnCheckedChangeListener {
                 (isChecked);
     }
 
-    BubbleToggleListener(SettingsFragment settingsFragment) {
+    RecordAudioSwitchListener(SettingsFragment settingsFragment) {
         fragment = settingsFragment;
     }
 }

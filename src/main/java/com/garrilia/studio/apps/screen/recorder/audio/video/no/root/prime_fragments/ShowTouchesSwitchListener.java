@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
  * Show-touches switch: enabling it needs the write-settings permission, which is requested through
  * system settings first.
  */
-class OverlayPermissionToggleListener implements CompoundButton.OnCheckedChangeListener {
+class ShowTouchesSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsFragment fragment;
 
     @Override
@@ -34,7 +34,7 @@ class OverlayPermissionToggleListener implements CompoundButton.OnCheckedChangeL
         fragment.settings.setShowTouches(enabled);
     }
 
-    OverlayPermissionToggleListener(SettingsFragment settingsFragment) {
+    ShowTouchesSwitchListener(SettingsFragment settingsFragment) {
         fragment = settingsFragment;
     }
 

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Stores the pause-on-incoming-call setting straight from the switch state, with no permission
  * check.
  */
-class SettingsToggleListener implements CompoundButton.OnCheckedChangeListener {
+class IncomingCallPauseListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsFragment fragment;
 
-    SettingsToggleListener(SettingsFragment settingsFragment) {
+    IncomingCallPauseListener(SettingsFragment settingsFragment) {
         fragment = settingsFragment;
     }
 
