@@ -36,7 +36,7 @@ class DeleteDialogOpener implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.prime_delete_dialoge);
         ImageView close = (ImageView) dialog.findViewById(R.id.close_btn_dialog);
-        close.setOnClickListener(new DismissDialogListener2(this, dialog));
+        close.setOnClickListener(new DeleteCloseListener(this, dialog));
         Button delete = (Button) dialog.findViewById(R.id.delete_btn);
         delete.setOnClickListener(new DeleteConfirmListener(this, dialog));
         Button cancel = (Button) dialog.findViewById(R.id.cancel_btn);

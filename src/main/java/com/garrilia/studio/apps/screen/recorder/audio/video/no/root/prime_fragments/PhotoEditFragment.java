@@ -107,7 +107,7 @@ public class PhotoEditFragment extends Fragment {
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getString(R.string.adinterstitial));
         loadInterstitialAd();
-        interstitialAd.setAdListener(new AdClosedListener2(this));
+        interstitialAd.setAdListener(new CropAfterAdListener(this));
         imageGrid.setOnItemClickListener(new ItemOpenListener(this));
 
 

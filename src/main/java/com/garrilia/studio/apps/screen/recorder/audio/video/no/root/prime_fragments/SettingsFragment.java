@@ -159,7 +159,7 @@ public class SettingsFragment extends Fragment {
 
 
         Button close = (Button) dialog.findViewById(R.id.close);
-        close.setOnClickListener(new DismissPrimaryDialogListener(this, dialog));
+        close.setOnClickListener(new OrientationCloseListener(this, dialog));
 
         RadioButton auto = (RadioButton) dialog.findViewById(R.id.radio_auto);
         RadioButton landscape = (RadioButton) dialog.findViewById(R.id.radio_landscape);
@@ -193,7 +193,7 @@ public class SettingsFragment extends Fragment {
         settings = new AppPreferences(getActivity());
 
         Button close = (Button) dialog.findViewById(R.id.close);
-        close.setOnClickListener(new DismissSecondaryDialogListener(this, dialog));
+        close.setOnClickListener(new QualityCloseListener(this, dialog));
 
         RadioButton autoRadioButton = (RadioButton) dialog.findViewById(R.id.radio_auto);
         RadioButton twelveMbps = (RadioButton) dialog.findViewById(R.id.radio_12mbps);

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Only closes the dialog; the host reference is not read on click.
  */
-class DismissDialogListener2 implements View.OnClickListener {
+class DeleteCloseListener implements View.OnClickListener {
     final DeleteDialogOpener host;
     final Dialog dialog;
 
-    DismissDialogListener2(DeleteDialogOpener opener, Dialog dialog) {
+    DeleteCloseListener(DeleteDialogOpener opener, Dialog dialog) {
         this.host = opener;
         this.dialog = dialog;
     }

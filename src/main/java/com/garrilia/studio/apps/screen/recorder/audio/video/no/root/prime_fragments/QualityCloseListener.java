@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Only closes the dialog it was given; the fragment field is not read on click.
  */
-class DismissPrimaryDialogListener implements View.OnClickListener {
+class QualityCloseListener implements View.OnClickListener {
     final SettingsFragment fragment;
     final Dialog dialog;
 
-    DismissPrimaryDialogListener(SettingsFragment settingsFragment, Dialog dialog) {
+    QualityCloseListener(SettingsFragment settingsFragment, Dialog dialog) {
         this.fragment = settingsFragment;
         this.dialog = dialog;
     }

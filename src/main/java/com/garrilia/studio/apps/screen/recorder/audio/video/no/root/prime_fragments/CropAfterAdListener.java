@@ -7,10 +7,10 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_CropAc
 
 import java.io.File;
 
-class AdClosedListener2 extends AdListener {
+class CropAfterAdListener extends AdListener {
     final PhotoEditFragment fragment;
 
-    AdClosedListener2(PhotoEditFragment photoEditFragment) {
+    CropAfterAdListener(PhotoEditFragment photoEditFragment) {
         this.fragment = photoEditFragment;
     }
 

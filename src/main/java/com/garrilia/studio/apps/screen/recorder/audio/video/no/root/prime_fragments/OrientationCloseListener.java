@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Only closes the dialog it was given; the fragment field is not read on click.
  */
-class DismissSecondaryDialogListener implements View.OnClickListener {
+class OrientationCloseListener implements View.OnClickListener {
     final SettingsFragment fragment;
     final Dialog dialog;
 
-    DismissSecondaryDialogListener(SettingsFragment settingsFragment, Dialog dialog) {
+    OrientationCloseListener(SettingsFragment settingsFragment, Dialog dialog) {
         this.fragment = settingsFragment;
         this.dialog = dialog;
     }
