@@ -138,7 +138,7 @@ public class PromotionalAppsTest {
             public VideoController getVideoController() { return new VideoController(); }
         };
         NativeAppInstallAd.OnAppInstallAdLoadedListener loaded = ReflectionHelpers.callConstructor(
-                Class.forName(NativeAdHelper.class.getPackage().getName() + ".SecondaryInstallAdLoadedListener")
+                Class.forName(NativeAdHelper.class.getPackage().getName() + ".InstallAdLoadedListener")
                         .asSubclass(NativeAppInstallAd.OnAppInstallAdLoadedListener.class),
                 ClassParameter.from(NativeAdHelper.class, new NativeAdHelper()), ClassParameter.from(android.app.Activity.class, main));
         loaded.onAppInstallAdLoaded(ad);

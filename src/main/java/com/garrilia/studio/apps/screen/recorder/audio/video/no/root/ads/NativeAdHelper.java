@@ -32,7 +32,7 @@ public class NativeAdHelper {
         VideoController vc = nativeAppInstallAd.getVideoController();
 
         // The video callback is attached even when the ad has no video content.
-        vc.setVideoLifecycleCallbacks(new SecondaryInstallAdVideoCallback(this));
+        vc.setVideoLifecycleCallbacks(new InstallAdVideoCallback(this));
 
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
         adView.setBodyView(adView.findViewById(R.id.appinstall_body));
@@ -139,9 +139,9 @@ public class NativeAdHelper {
         AdLoader.Builder builder = new AdLoader.Builder(context, context.getResources().getString(R.string.adNative));
 
         if (isLoadInstallAd)
-            builder.forAppInstallAd(new SecondaryInstallAdLoadedListener(this, context));
+            builder.forAppInstallAd(new InstallAdLoadedListener(this, context));
         if (isLoadConetentAd)
-            builder.forContentAd(new SecondaryContentAdLoadedListener(this, context));
+            builder.forContentAd(new ContentAdLoadedListener(this, context));
 
         // Video starts muted only when content ads are also requested, whatever the install-ad
         // flag says.
@@ -151,6 +151,6 @@ public class NativeAdHelper {
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
-        builder.withAdListener(new SecondaryNativeAdListener(this, context)).build().loadAd(new AdRequest.Builder().build());
+        builder.withAdListener(new NativeAdLoadListener(this, context)).build().loadAd(new AdRequest.Builder().build());
     }
 }

@@ -7,8 +7,8 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Ad events of the native ad request; on a failed load the screen goes on without an ad.
  */
-class SecondaryNativeAdListener extends AdListener {
+class NativeAdLoadListener extends AdListener {
 
-    SecondaryNativeAdListener(NativeAdHelper helper, Activity activity) {
+    NativeAdLoadListener(NativeAdHelper helper, Activity activity) {
     }
 }

@@ -10,11 +10,11 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 /**
  * Puts a loaded app-install ad into the activity's ad placeholder, replacing any ad shown there.
  */
-class SecondaryInstallAdLoadedListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
+class InstallAdLoadedListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
     final NativeAdHelper helper;
     final Activity activity;
 
-    SecondaryInstallAdLoadedListener(NativeAdHelper helper, Activity activity) {
+    InstallAdLoadedListener(NativeAdHelper helper, Activity activity) {
         this.helper = helper;
         this.activity = activity;
     }

@@ -5,8 +5,8 @@ import com.google.android.gms.ads.VideoController;
 /**
  * Follows the video of an app-install ad; none of its events needs handling.
  */
-class SecondaryInstallAdVideoCallback extends VideoController.VideoLifecycleCallbacks {
+class InstallAdVideoCallback extends VideoController.VideoLifecycleCallbacks {
 
-    SecondaryInstallAdVideoCallback(NativeAdHelper helper) {
+    InstallAdVideoCallback(NativeAdHelper helper) {
     }
 }

@@ -10,11 +10,11 @@ import com.garrilia.studio.apps.screen.recorder.audio.video.no.root.R;
 /**
  * Puts a loaded content ad into the activity's ad placeholder, replacing any ad shown there.
  */
-class SecondaryContentAdLoadedListener implements NativeContentAd.OnContentAdLoadedListener {
+class ContentAdLoadedListener implements NativeContentAd.OnContentAdLoadedListener {
     final NativeAdHelper helper;
     final Activity activity;
 
-    SecondaryContentAdLoadedListener(NativeAdHelper helper, Activity activity) {
+    ContentAdLoadedListener(NativeAdHelper helper, Activity activity) {
         this.helper = helper;
         this.activity = activity;
     }
