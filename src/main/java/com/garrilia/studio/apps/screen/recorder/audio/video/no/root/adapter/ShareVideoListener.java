@@ -27,7 +27,7 @@ class ShareVideoListener implements View.OnClickListener {
             // for paths outside that provider's roots.
             String authority = adapter.context.getApplicationContext().getPackageName() + ".provider";
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("video/*");
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(adapter.context, authority, new File(video.getPath())));
             adapter.context.startActivity(Intent.createChooser(intent, "Share Video"));

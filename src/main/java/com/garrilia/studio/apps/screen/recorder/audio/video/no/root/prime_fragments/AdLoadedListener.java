@@ -14,9 +14,9 @@ class AdLoadedListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        // -1 is MATCH_PARENT for width and height; the pixel margins of 100 top and 150 bottom
+        // Width and height match the parent; the pixel margins of 100 top and 150 bottom
         // leave room around the grid.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, 100, 0, 150);
         this.fragment.imageGrid.setLayoutParams(layoutParams);
         Log.i(this.fragment.logTag, "onAdLoaded:");

@@ -1,6 +1,7 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -29,8 +30,8 @@ class DeleteDialogOpener implements View.OnClickListener {
         // delete is the one bound to this row.
         Dialog dialog = new Dialog(listHolder.fragment.getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back press or a tap outside closes the dialog without deleting anything.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

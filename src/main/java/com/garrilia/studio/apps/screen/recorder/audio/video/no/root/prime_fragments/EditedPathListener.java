@@ -20,8 +20,8 @@ class EditedPathListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.imagePath.setText(this.fragment.editedImagesView.getText());
-        // 8 is View.GONE, hiding the category picker; both path fields below end in a slash.
-        this.fragment.categoryLayout.setVisibility(8);
+        // Hides the category picker; both path fields below end in a slash.
+        this.fragment.categoryLayout.setVisibility(View.GONE);
         this.fragment.storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PrimeScreenShots/Edited/";
         this.fragment.storageDirSlash = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PrimeScreenShots/Edited/";
         this.fragment.loadScreenshots();

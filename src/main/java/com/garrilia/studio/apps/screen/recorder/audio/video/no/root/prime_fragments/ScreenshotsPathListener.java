@@ -21,8 +21,8 @@ class ScreenshotsPathListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.imagePath.setText(this.imagePathView.getText());
-        // 8 is View.GONE, so the category picker disappears once a folder is chosen.
-        this.fragment.categoryLayout.setVisibility(8);
+        // The category picker disappears once a folder is chosen.
+        this.fragment.categoryLayout.setVisibility(View.GONE);
         // Both directory fields get the same path, ending in a slash.
         this.fragment.storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PrimeScreenShots/";
         this.fragment.storageDirSlash = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PrimeScreenShots/";

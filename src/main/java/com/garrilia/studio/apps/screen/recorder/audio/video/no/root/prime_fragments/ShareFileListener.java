@@ -24,8 +24,8 @@ class ShareFileListener implements View.OnClickListener {
             // Authority is the package name plus ".provider"; it must match the declared
             // FileProvider, or getUriForFile throws.
             String str = this.holder.fragment.getActivity().getApplicationContext().getPackageName() + ".provider";
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the content URI.
-            intent.addFlags(1);
+            // The read grant means the receiving app can read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Share targets read the image from EXTRA_STREAM and pick themselves by the type.
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.holder.fragment.getActivity(), str, new File(this.item.getName())));

@@ -3,6 +3,7 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragm
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -172,15 +173,14 @@ public class VideoEditorFragment extends Fragment {
         super.onRequestPermissionsResult(i, permissions, result);
         switch (i) {
             case 1:
-                // A result of 0 is PackageManager.PERMISSION_GRANTED, and only the first
-                // permission in the request is checked.
-                if (result.length > 0 && result[0] == 0) {
+                // Only the first permission in the request is checked.
+                if (result.length > 0 && result[0] == PackageManager.PERMISSION_GRANTED) {
                     pickVideo();
                 }
                 break;
 
             case 2:
-                if (result.length > 0 && result[0] == 0) {
+                if (result.length > 0 && result[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImage();
                 }
                 break;
