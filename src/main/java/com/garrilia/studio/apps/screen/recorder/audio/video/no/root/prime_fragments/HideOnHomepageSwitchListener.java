@@ -14,9 +14,9 @@ class HideOnHomepageSwitchListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Persists the switch state as it is; unlike the recording visibility switch, no broadcast
         // is sent.
-        fragment.settings.setHomeRecordingButton(b);
+        fragment.settings.setHomeRecordingButton(isChecked);
     }
 }

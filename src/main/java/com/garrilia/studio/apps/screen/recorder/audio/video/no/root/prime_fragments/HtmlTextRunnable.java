@@ -11,9 +11,8 @@ class HtmlTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        PrivacyTextLoader textLoader = this.loader;
         // Runs on the main thread; the collected text is trimmed and parsed as HTML before
         // display.
-        textLoader.textView.setText(Html.fromHtml(textLoader.textBuilder.toString().trim()));
+        loader.textView.setText(Html.fromHtml(loader.textBuilder.toString().trim()));
     }
 }

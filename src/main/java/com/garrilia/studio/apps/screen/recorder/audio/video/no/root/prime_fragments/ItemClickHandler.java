@@ -57,6 +57,6 @@ class ItemClickHandler implements VideoAdapter.VideoClickCallback {
                 fragment.selectedUris.remove(Uri.parse(fragment.videoPaths.get(pos)));
                 fragment.selectedCount--;
             }
-        } catch (Exception ignored) { ignored.printStackTrace(); }
+        } catch (Exception e) { e.printStackTrace(); }
     }
 }

@@ -22,7 +22,7 @@ class LoadFilesTask implements Runnable {
                 fragment.getActivity().runOnUiThread(new ShowEmptyStateTask(this));
                 return;
             }
-            for (File file : fragment.files) { String path = file.getAbsolutePath(); fragment.filePaths.add(path); }
+            for (File file : fragment.files) { fragment.filePaths.add(file.getAbsolutePath()); }
             fragment.getActivity().runOnUiThread(new ResetAdapterTask(this));
         }
     }

@@ -20,8 +20,8 @@ public class MainTabsFragment extends Fragment {
     public ViewPager viewPager;
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup container, Bundle b) {
-        View v = i.inflate(R.layout.prime_tab_layout, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.prime_tab_layout, null);
 
         this.tabLayout = v.findViewById(R.id.tabs2);
         this.viewPager = v.findViewById(R.id.viewpager);

@@ -131,17 +131,17 @@ public class PhotoEditFragment extends Fragment {
      */
     public void loadScreenshots() {//Set File listing
         fileList = new ArrayList<>();
-        File fsmp4;
+        File screenshotsDir;
 
 
         this.mediaItems = new ArrayList<>();
-        fsmp4 = new File(storageDir);
+        screenshotsDir = new File(storageDir);
 
-        Log.i(logTag, "updateSongList:" + fsmp4.exists());
+        Log.i(logTag, "updateSongList:" + screenshotsDir.exists());
         // listFiles is null when the folder cannot be read, e.g. before storage permission.
-        if (fsmp4.isDirectory() && fsmp4.listFiles() != null) {
+        if (screenshotsDir.isDirectory() && screenshotsDir.listFiles() != null) {
 
-            for (File f : fsmp4.listFiles()) {
+            for (File f : screenshotsDir.listFiles()) {
                 if (f.isDirectory())
                 {
                     for (File file : f.listFiles()) {
@@ -193,8 +193,8 @@ public class PhotoEditFragment extends Fragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup container, Bundle b) {
-        rootView = i.inflate(R.layout.prime_fragment_photo_edit, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.prime_fragment_photo_edit, null);
         setupViews();
         return rootView;
     }
@@ -248,7 +248,7 @@ public class PhotoEditFragment extends Fragment {
         }
 
         @Override
-        public View getView(int p, View view, ViewGroup parent) {
+        public View getView(int position, View view, ViewGroup parent) {
             // A recycled cell already carries its holder in the tag; a new cell is inflated and
             // tagged once.
             GridItemHolder holder;
@@ -267,7 +267,7 @@ public class PhotoEditFragment extends Fragment {
             } else {
                 holder = (GridItemHolder) view.getTag();
             }
-            VideoEntry vi = (VideoEntry) mediaItems.get(p);
+            VideoEntry vi = mediaItems.get(position);
             // The thumbnail comes from name, which holds the absolute path.
             Uri uri = Uri.fromFile(new File(vi.getName()));
             RequestBuilder<Drawable> requestManager = Glide.with(this.context).load(uri);

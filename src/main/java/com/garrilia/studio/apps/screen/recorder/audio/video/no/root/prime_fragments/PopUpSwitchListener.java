@@ -14,8 +14,8 @@ class PopUpSwitchListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only persists the new state; no broadcast or view update happens here.
-        fragment.settings.setPopUp(b);
+        fragment.settings.setPopUp(isChecked);
     }
 }

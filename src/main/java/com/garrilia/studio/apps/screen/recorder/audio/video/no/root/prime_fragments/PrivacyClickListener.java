@@ -9,6 +9,6 @@ class PrivacyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any exception from opening the privacy dialog is printed and swallowed, so a click never
         // crashes.
-        try { owner.showPrivacyDialog(); } catch (Exception ignored) { ignored.printStackTrace(); }
+        try { owner.showPrivacyDialog(); } catch (Exception e) { e.printStackTrace(); }
     }
 }

@@ -10,5 +10,5 @@ class RecheckPermissionListener implements DialogInterface.OnClickListener {
     RecheckPermissionListener(prime_Permissions activity) { this.activity = activity; }
     private final prime_Permissions activity;
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) { activity.requestAudioPermission(); dialogInterface.dismiss(); }
+    public void onClick(DialogInterface dialogInterface, int which) { activity.requestAudioPermission(); dialogInterface.dismiss(); }
 }

@@ -15,14 +15,14 @@ class RecordingVisibilityListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The action strings "show" and "hide" must match what receivers register for; the
         // preference is saved whichever way the switch moves.
-        if (b) {
+        if (isChecked) {
             fragment.getActivity().sendBroadcast(new Intent("show"));
         } else {
             fragment.getActivity().sendBroadcast(new Intent("hide"));
         }
-        fragment.settings.setBubbleDialog(b);
+        fragment.settings.setBubbleDialog(isChecked);
     }
 }

@@ -36,12 +36,12 @@ class RenameConfirmListener implements View.OnClickListener {
                 finalname = nameText.getText().toString() + ".jpeg";
 
                 // The item's name field holds the absolute path.
-                File f = new File(owner.item.getName());
-                File renamefile = new File(f.getParentFile().getAbsolutePath(), finalname);
+                File oldFile = new File(owner.item.getName());
+                File newFile = new File(oldFile.getParentFile().getAbsolutePath(), finalname);
 
                 // A file already holding the new name is left alone, and nothing is renamed.
-                if (f.exists() && !renamefile.exists()) {
-                    if (!f.renameTo(renamefile)) {
+                if (oldFile.exists() && !newFile.exists()) {
+                    if (!oldFile.renameTo(newFile)) {
                         Toast.makeText(view.getContext(), "Sorry an issue occurred, try again", Toast.LENGTH_SHORT).show();
                     }
                 }

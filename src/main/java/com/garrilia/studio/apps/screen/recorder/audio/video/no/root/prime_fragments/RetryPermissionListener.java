@@ -9,5 +9,5 @@ class RetryPermissionListener implements DialogInterface.OnClickListener {
     RetryPermissionListener(prime_Permissions activity) { this.activity = activity; }
     private final prime_Permissions activity;
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) { activity.requestStoragePermission(); dialogInterface.dismiss(); }
+    public void onClick(DialogInterface dialogInterface, int which) { activity.requestStoragePermission(); dialogInterface.dismiss(); }
 }

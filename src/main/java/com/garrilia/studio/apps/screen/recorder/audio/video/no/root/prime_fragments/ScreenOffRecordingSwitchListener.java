@@ -14,8 +14,8 @@ class ScreenOffRecordingSwitchListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only persists the toggle; nothing else is updated from here.
-        fragment.settings.setScreenOffRecording(b);
+        fragment.settings.setScreenOffRecording(isChecked);
     }
 }

@@ -298,8 +298,7 @@ public class SettingsFragment extends Fragment {
 
         TextView privacyData = (TextView) dialogView.findViewById(R.id.privacyData);
         StringBuilder builder = new StringBuilder();
-        Thread t = new Thread(new PrivacyTextLoader(this, builder, privacyData));
-        t.start();
+        new Thread(new PrivacyTextLoader(this, builder, privacyData)).start();
 
 
         AlertDialog alertDialog = null;
@@ -354,8 +353,7 @@ public class SettingsFragment extends Fragment {
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("application/*");
             ArrayList<Uri> uris = new ArrayList<>();
-            Uri uri = FileUriProvider.getUriForFile(getActivity(), apkFile, intent);
-            uris.add(uri);
+            uris.add(FileUriProvider.getUriForFile(getActivity(), apkFile, intent));
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             // A null title makes the chooser use the system default title.
             startActivity(Intent.createChooser(intent, null));

@@ -23,12 +23,12 @@ class ShareFileListener implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.SEND");
             // Authority is the package name plus ".provider"; it must match the declared
             // FileProvider, or getUriForFile throws.
-            String str = this.holder.fragment.getActivity().getApplicationContext().getPackageName() + ".provider";
+            String authority = this.holder.fragment.getActivity().getApplicationContext().getPackageName() + ".provider";
             // The read grant means the receiving app can read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Share targets read the image from EXTRA_STREAM and pick themselves by the type.
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.holder.fragment.getActivity(), str, new File(this.item.getName())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this.holder.fragment.getActivity(), authority, new File(this.item.getName())));
             this.holder.context.startActivity(Intent.createChooser(intent, "Share image"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -72,8 +72,7 @@ public class VideoEditorFragment extends Fragment {
             // the column is missing.
             try {
                 cursor.moveToFirst();
-                int idx = cursor.getColumnIndex("_data");
-                videoPath = cursor.getString(idx);
+                videoPath = cursor.getString(cursor.getColumnIndex("_data"));
             } finally {
                 cursor.close();
             }
@@ -112,21 +111,21 @@ public class VideoEditorFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         File thisFile;
-        Uri uri2;
+        Uri uri;
         switch (requestCode) {
             case 100:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    uri2 = data.getData();
+                    uri = data.getData();
                     try {
                         // A path that does not exist does nothing. Any exception during lookup or
                         // launch shows the retry toast instead.
-                        thisFile = new File(getPathFromUri(uri2));
+                        thisFile = new File(getPathFromUri(uri));
 
                         if (thisFile.exists()) {
                             startActivity(new Intent(getActivity(), prime_CropActivity.class).putExtra("path", thisFile.getAbsolutePath()));
                         }
-                    } catch (Exception i) {
-                        i.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         Toast.makeText(getActivity(), "Sorry an issue occurred, try again", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -135,13 +134,13 @@ public class VideoEditorFragment extends Fragment {
             case 554:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     try {
-                        uri2 = data.getData();
-                        thisFile = new File(getPathFromUri(uri2));
+                        uri = data.getData();
+                        thisFile = new File(getPathFromUri(uri));
                         if (thisFile.exists()) {
                             // a picked video is only checked for existence
                         }
-                    } catch (Exception i) {
-                        i.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         Toast.makeText(getActivity(), "Sorry an issue occurred, try again", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -154,10 +153,9 @@ public class VideoEditorFragment extends Fragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup container, Bundle b) {
-        View v = i.inflate(R.layout.prime_layout_video_editor, null);
-        NativeAdHelper adh = new NativeAdHelper();
-        adh.loadAds(getActivity(), true, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.prime_layout_video_editor, null);
+        new NativeAdHelper().loadAds(getActivity(), true, false);
 
         ImageView pickButton = (ImageView) v.findViewById(R.id.edit_image_button);
         pickButton.setOnClickListener(new PermissionPickListener(this));
@@ -169,18 +167,18 @@ public class VideoEditorFragment extends Fragment {
      * Code 2 comes from PermissionPickListener, and code 1 leads to the video picker.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] result) {
-        super.onRequestPermissionsResult(i, permissions, result);
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
             case 1:
                 // Only the first permission in the request is checked.
-                if (result.length > 0 && result[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickVideo();
                 }
                 break;
 
             case 2:
-                if (result.length > 0 && result[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImage();
                 }
                 break;

@@ -142,8 +142,7 @@ public class VideoListFragment extends Fragment {
         // Runs even when scanning threw, so the list still gets a new adapter and click handler.
         adapter = new VideoAdapter(getActivity(), videoItems, originalDir);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(llm);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickHandler(this));
     }
@@ -153,8 +152,7 @@ public class VideoListFragment extends Fragment {
         // Inflated with a null parent, so layout params from the container are not applied to the
         // root.
         rootView = inflater.inflate(R.layout.prime_main_new, null);
-        NativeAdHelper nal = new NativeAdHelper();
-        nal.loadAds(getActivity(), true, false);
+        new NativeAdHelper().loadAds(getActivity(), true, false);
         // initViews looks up views in rootView, so inflation must happen first.
         initViews();
         return rootView;
@@ -181,8 +179,7 @@ public class VideoListFragment extends Fragment {
         if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
-                File rootPath = new File(recordingsDir);
-                loadTask = new LoadFilesTask(this, rootPath);
+                loadTask = new LoadFilesTask(this, new File(recordingsDir));
                 // Runs on the shared AsyncTask executor, which keeps disk access off the main
                 // thread.
                 AsyncTask.execute(loadTask);
