@@ -1,6 +1,7 @@
 package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragments;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -29,14 +30,14 @@ class DeleteDialogOpener implements View.OnClickListener {
         // delete is the one bound to this row.
         Dialog dialog = new Dialog(listHolder.fragment.getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back press or a tap outside closes the dialog without deleting anything.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.prime_delete_dialoge);
         ImageView close = (ImageView) dialog.findViewById(R.id.close_btn_dialog);
-        close.setOnClickListener(new DismissDialogListener2(this, dialog));
+        close.setOnClickListener(new DeleteCloseListener(this, dialog));
         Button delete = (Button) dialog.findViewById(R.id.delete_btn);
         delete.setOnClickListener(new DeleteConfirmListener(this, dialog));
         Button cancel = (Button) dialog.findViewById(R.id.cancel_btn);

@@ -92,7 +92,7 @@ public class SettingsFragment extends Fragment {
     final void showCountdownInfoDialog() {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.prime_alert_video_countdown);
         settings = new AppPreferences(getActivity());
@@ -108,7 +108,7 @@ public class SettingsFragment extends Fragment {
     final void showCountdownDialog() {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.prime_alert_video_countdown);
         settings = new AppPreferences(getActivity());
@@ -152,14 +152,14 @@ public class SettingsFragment extends Fragment {
     final void showOrientationDialog() {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.prime_alert_video_orientation);
         settings = new AppPreferences(getActivity());
 
 
         Button close = (Button) dialog.findViewById(R.id.close);
-        close.setOnClickListener(new DismissPrimaryDialogListener(this, dialog));
+        close.setOnClickListener(new OrientationCloseListener(this, dialog));
 
         RadioButton auto = (RadioButton) dialog.findViewById(R.id.radio_auto);
         RadioButton landscape = (RadioButton) dialog.findViewById(R.id.radio_landscape);
@@ -186,14 +186,14 @@ public class SettingsFragment extends Fragment {
     final void showQualityDialog() {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.prime_alert_video_quality);
 
         settings = new AppPreferences(getActivity());
 
         Button close = (Button) dialog.findViewById(R.id.close);
-        close.setOnClickListener(new DismissSecondaryDialogListener(this, dialog));
+        close.setOnClickListener(new QualityCloseListener(this, dialog));
 
         RadioButton autoRadioButton = (RadioButton) dialog.findViewById(R.id.radio_auto);
         RadioButton twelveMbps = (RadioButton) dialog.findViewById(R.id.radio_12mbps);
@@ -236,7 +236,7 @@ public class SettingsFragment extends Fragment {
     final void showResolutionDialog() {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.prime_alert_video_resolution);
 
@@ -298,8 +298,7 @@ public class SettingsFragment extends Fragment {
 
         TextView privacyData = (TextView) dialogView.findViewById(R.id.privacyData);
         StringBuilder builder = new StringBuilder();
-        Thread t = new Thread(new PrivacyTextLoader(this, builder, privacyData));
-        t.start();
+        new Thread(new PrivacyTextLoader(this, builder, privacyData)).start();
 
 
         AlertDialog alertDialog = null;
@@ -354,8 +353,7 @@ public class SettingsFragment extends Fragment {
             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("application/*");
             ArrayList<Uri> uris = new ArrayList<>();
-            Uri uri = FileUriProvider.getUriForFile(getActivity(), apkFile, intent);
-            uris.add(uri);
+            uris.add(FileUriProvider.getUriForFile(getActivity(), apkFile, intent));
             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             // A null title makes the chooser use the system default title.
             startActivity(Intent.createChooser(intent, null));
@@ -429,27 +427,27 @@ public class SettingsFragment extends Fragment {
         languageText.setText(settings.getLanguage());
 
         // Listeners are attached only after every switch and label holds its restored value.
-        resolutionLayout.setOnClickListener(new RecordClickListener(this));
-        languageLayout.setOnClickListener(new ReloadListener(this));
-        countDownLayout.setOnClickListener(new SettingsPanelListener(this));
-        qualityLayout.setOnClickListener(new ScreenshotSettingsListener(this));
-        orientationLayout.setOnClickListener(new ScreenshotExportListener(this));
+        resolutionLayout.setOnClickListener(new ResolutionClickListener(this));
+        languageLayout.setOnClickListener(new CountdownInfoListener(this));
+        countDownLayout.setOnClickListener(new CountdownClickListener(this));
+        qualityLayout.setOnClickListener(new QualityClickListener(this));
+        orientationLayout.setOnClickListener(new OrientationClickListener(this));
 
         hideRecordingSwitch.setOnCheckedChangeListener(new RecordingVisibilityListener(this));
         popUpSwitch.setOnCheckedChangeListener(new PopUpSwitchListener(this));
         hideOnHomepageSwitch.setOnCheckedChangeListener(new HideOnHomepageSwitchListener(this));
         screenOffRecordingSwitch.setOnCheckedChangeListener(new ScreenOffRecordingSwitchListener(this));
-        incomingCallsPauseSwitch.setOnCheckedChangeListener(new SettingsToggleListener(this));
+        incomingCallsPauseSwitch.setOnCheckedChangeListener(new IncomingCallPauseListener(this));
         rateUsText.setOnClickListener(new RateUsListener(this));
         screenShotSwitch.setOnCheckedChangeListener(new ScreenshotToggleListener(this));
-        shareText.setOnClickListener(new CaptureClickListener(this));
+        shareText.setOnClickListener(new ShareAppListener(this));
         watermarkSwitch.setOnCheckedChangeListener(new WatermarkToggleListener(this));
 
 
-        audioSwitch.setOnCheckedChangeListener(new BubbleToggleListener(this));
-        showTouchesSwitch.setOnCheckedChangeListener(new OverlayPermissionToggleListener(this));
+        audioSwitch.setOnCheckedChangeListener(new RecordAudioSwitchListener(this));
+        showTouchesSwitch.setOnCheckedChangeListener(new ShowTouchesSwitchListener(this));
         countDownSwitch.setOnCheckedChangeListener(new CountDownSwitchListener(this));
-        privacyPolicyText.setOnClickListener(new StartClickListener(this));
+        privacyPolicyText.setOnClickListener(new PrivacyClickListener(this));
         return rootView;
     }
 

@@ -2,13 +2,13 @@ package com.garrilia.studio.apps.screen.recorder.audio.video.no.root.prime_fragm
 
 import android.view.View;
 
-class StartClickListener implements View.OnClickListener {
-    StartClickListener(SettingsFragment owner) { this.owner = owner; }
+class PrivacyClickListener implements View.OnClickListener {
+    PrivacyClickListener(SettingsFragment owner) { this.owner = owner; }
     private final SettingsFragment owner;
     @Override
     public void onClick(View v) {
         // Any exception from opening the privacy dialog is printed and swallowed, so a click never
         // crashes.
-        try { owner.showPrivacyDialog(); } catch (Exception ignored) { ignored.printStackTrace(); }
+        try { owner.showPrivacyDialog(); } catch (Exception e) { e.printStackTrace(); }
     }
 }
