@@ -20,15 +20,15 @@ public class AppPreferences {
         this.editor = this.prefs.edit();
     }
 
-    public void setCountDownTimes(String str) {
-        this.editor.putString("CountDownTimes", str);
+    public void setCountDownTimes(String value) {
+        this.editor.putString("CountDownTimes", value);
         // apply() writes to disk in the background. The new value is readable from prefs straight
         // away.
         this.editor.apply();
     }
 
-    public void setBubbleDialog(boolean z) {
-        this.editor.putBoolean("bubble_dialog", z);
+    public void setBubbleDialog(boolean enabled) {
+        this.editor.putBoolean("bubble_dialog", enabled);
         this.editor.apply();
     }
 
@@ -42,23 +42,23 @@ public class AppPreferences {
         return this.prefs.getString("CountDownTimes", "3s");
     }
 
-    public void setOrientation(String str) {
-        this.editor.putString("Orientation", str);
+    public void setOrientation(String value) {
+        this.editor.putString("Orientation", value);
         this.editor.apply();
     }
 
-    public void setCameraPreview(boolean z) {
-        this.editor.putBoolean("cameraPreview", z);
+    public void setCameraPreview(boolean enabled) {
+        this.editor.putBoolean("cameraPreview", enabled);
         this.editor.apply();
     }
 
-    public void setQuality(String str) {
-        this.editor.putString("quality", str);
+    public void setQuality(String value) {
+        this.editor.putString("quality", value);
         this.editor.apply();
     }
 
-    public void setHomeRecordingButton(boolean z) {
-        this.editor.putBoolean("HomeRecordingButton", z);
+    public void setHomeRecordingButton(boolean enabled) {
+        this.editor.putBoolean("HomeRecordingButton", enabled);
         this.editor.apply();
     }
 
@@ -68,13 +68,13 @@ public class AppPreferences {
         return this.prefs.getBoolean("HomeRecordingButton", true);
     }
 
-    public void setVideoResolution(String str) {
-        this.editor.putString("videoResolution", str);
+    public void setVideoResolution(String value) {
+        this.editor.putString("videoResolution", value);
         this.editor.apply();
     }
 
-    public void setHuaweiProtect(boolean z) {
-        this.editor.putBoolean("huaweiprotect", z);
+    public void setHuaweiProtect(boolean enabled) {
+        this.editor.putBoolean("huaweiprotect", enabled);
         this.editor.apply();
     }
 
@@ -86,13 +86,13 @@ public class AppPreferences {
         return this.prefs.getString("language", "en");
     }
 
-    public void setPauseOnIncomingCall(boolean z) {
-        this.editor.putBoolean("PauseOnIncomingCall", z);
+    public void setPauseOnIncomingCall(boolean enabled) {
+        this.editor.putBoolean("PauseOnIncomingCall", enabled);
         this.editor.apply();
     }
 
-    public void setPausedTrue(boolean z) {
-        this.editor.putBoolean("PausedTrue", z);
+    public void setPausedTrue(boolean enabled) {
+        this.editor.putBoolean("PausedTrue", enabled);
         this.editor.apply();
     }
 
@@ -100,8 +100,8 @@ public class AppPreferences {
         return this.prefs.getBoolean("PauseOnIncomingCall", true);
     }
 
-    public void setPopUp(boolean z) {
-        this.editor.putBoolean("PopUp", z);
+    public void setPopUp(boolean enabled) {
+        this.editor.putBoolean("PopUp", enabled);
         this.editor.apply();
     }
 
@@ -111,8 +111,8 @@ public class AppPreferences {
         return this.prefs.getBoolean("PopUp", false);
     }
 
-    public void setRecordAudio(boolean z) {
-        this.editor.putBoolean("RecordAudio", z);
+    public void setRecordAudio(boolean enabled) {
+        this.editor.putBoolean("RecordAudio", enabled);
         this.editor.apply();
     }
 
@@ -120,8 +120,8 @@ public class AppPreferences {
         return this.prefs.getBoolean("ScreenOffRecording", true);
     }
 
-    public void setScreenOffRecording(boolean z) {
-        this.editor.putBoolean("ScreenOffRecording", z);
+    public void setScreenOffRecording(boolean enabled) {
+        this.editor.putBoolean("ScreenOffRecording", enabled);
         this.editor.apply();
     }
 
@@ -133,8 +133,8 @@ public class AppPreferences {
         return this.prefs.getString("Orientation", "Auto");
     }
 
-    public void setShowCountDown(boolean z) {
-        this.editor.putBoolean("showCountDown", z);
+    public void setShowCountDown(boolean enabled) {
+        this.editor.putBoolean("showCountDown", enabled);
         this.editor.apply();
     }
 
@@ -142,8 +142,8 @@ public class AppPreferences {
         return this.prefs.getString("quality", "8 Mbps");
     }
 
-    public void setShowTouches(boolean z) {
-        this.editor.putBoolean("showTouches", z);
+    public void setShowTouches(boolean enabled) {
+        this.editor.putBoolean("showTouches", enabled);
         this.editor.apply();
     }
 
@@ -151,8 +151,8 @@ public class AppPreferences {
         return this.prefs.getString("videoResolution", "720p");
     }
 
-    public void setScreenShot(boolean z) {
-        this.editor.putBoolean("ScreenShot", z);
+    public void setScreenShot(boolean enabled) {
+        this.editor.putBoolean("ScreenShot", enabled);
         this.editor.apply();
     }
 
